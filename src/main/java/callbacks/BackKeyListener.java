@@ -1,0 +1,34 @@
+package callbacks;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+import androidx.fragment.app.Fragment;
+
+import app.sellalor.shell.views.FirstFragment;
+
+public final class BackKeyListener implements DialogInterface.OnKeyListener {
+    public final FirstFragment fragment;
+
+    public BackKeyListener(FirstFragment firstFragment) {
+        this.fragment = firstFragment;
+    }
+
+    // back closes the activity; every key is consumed
+    @Override
+    public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+        int i2 = FirstFragment.REQUEST_CODE;
+        Fragment fragment = this.fragment;
+        h4.a_2.n("this$0", fragment);
+        if (i == KeyEvent.KEYCODE_BACK) {
+            // When j() returns null, nothing is finished, yet the key is still consumed. There is
+            // no action check, so both the down and up events of Back reach this.
+            Activity activity = fragment.j();
+            if (activity != null) {
+                activity.finish();
+            }
+        }
+        return true;
+    }
+}

@@ -1,0 +1,95 @@
+package callbacks;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.widget.EditText;
+
+import app.sellalor.shell.R;
+import app.sellalor.shell.views.BookmarksFragment;
+
+import com.google.android.gms.internal.ads.oo0;
+
+import app.history.BookmarkViewModel;
+import app.history.CallbackClickListener;
+import app.history.RenameBookmarkListener;
+
+/**
+ * One listener type serves three bookmark actions, chosen by $arity at construction. i() casts its
+ * argument to String, so callers must pass the bookmark text as a String.
+ */
+public final class BookmarkActionListener extends c6.h_2 implements b6.l_2 {
+    public final int $arity;
+    public final BookmarksFragment receiver;
+
+    public BookmarkActionListener(BookmarksFragment bookmarksFragment, int i) {
+        super(1);
+        this.$arity = i;
+        this.receiver = bookmarksFragment;
+    }
+
+    @Override
+    public final Object i(Object obj) {
+        // Every mode returns t5.i_2.a; the actual work is in invoke.
+        switch (this.$arity) {
+            case 0:
+                invoke((String) obj);
+                return t5.i_2.a;
+            case 1:
+                invoke((String) obj);
+                return t5.i_2.a;
+            default:
+                invoke((String) obj);
+                return t5.i_2.a;
+        }
+    }
+
+    // 0: open the bookmark, 1: confirm and delete it, other: edit it
+    public final void invoke(String str) {
+        switch (this.$arity) {
+            case 0:
+                h4.a_2.n("it", str);
+                BookmarksFragment bookmarksFragment = this.receiver;
+                Bundle bundle = new Bundle();
+                // The bookmark reaches the destination under the key from
+                // R.string.selected_bookmark_key, so the receiving side has to read that same
+                // resource string.
+                bundle.putString(bookmarksFragment.getString(R.string.selected_bookmark_key), str);
+                y3.a_2.n(bookmarksFragment).l(R.id.action_BookmarksFragment_to_FirstFragment, bundle);
+                return;
+            case 1:
+                h4.a_2.n("it", str);
+                int instance = BookmarksFragment.INSTANCE;
+                BookmarkViewModel viewModel = this.receiver.getViewModel();
+                Context context = this.receiver.N();
+                // Nothing is removed here. BookmarkRemover in mode 0 is handed to the dialog
+                // through CallbackClickListener.
+                BookmarkRemover bookmarkRemover = new BookmarkRemover(this.receiver, 0, str);
+                viewModel.getClass();
+                oo0 builder = new oo0(context);
+                builder.n(R.string.delete);
+                ((e.f_2) builder.j).f = ((e.f_2) builder.j).a.getText(R.string.delete_confirm);
+                builder.l(R.string.delete, new CallbackClickListener(bookmarkRemover));
+                builder.k();
+                builder.c().show();
+                return;
+            default:
+                h4.a_2.n("it", str);
+                int instance2 = BookmarksFragment.INSTANCE;
+                BookmarkViewModel viewModel2 = this.receiver.getViewModel();
+                Context context2 = this.receiver.N();
+                viewModel2.getClass();
+                // The field starts out holding the current text. That text is also given to
+                // RenameBookmarkListener alongside the field.
+                EditText editText = new EditText(context2);
+                editText.setText(str);
+                oo0 builder2 = new oo0(context2);
+                builder2.n(R.string.edit);
+                ((e.f_2) builder2.j).p = editText;
+                ((e.f_2) builder2.j).o = 0;
+                builder2.l(R.string.done, new RenameBookmarkListener(editText, str, viewModel2));
+                builder2.k();
+                builder2.c().show();
+                return;
+        }
+    }
+}

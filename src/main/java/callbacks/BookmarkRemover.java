@@ -1,0 +1,60 @@
+package callbacks;
+
+import android.content.SharedPreferences;
+
+import androidx.activity.ComponentActivity;
+
+import app.sellalor.shell.views.BookmarksFragment;
+
+import data.BookmarkRepository;
+
+import java.util.TreeSet;
+
+/**
+ * In mode 0, receiver is a BookmarksFragment and value is the bookmark text. In any other mode,
+ * receiver is read as a producer and value as a ComponentActivity.
+ */
+public final class BookmarkRemover extends c6.h_2 implements b6.a_2 {
+    public final int $arity;
+    public final Object receiver;
+    public final Object value;
+
+    public BookmarkRemover(BookmarksFragment bookmarksFragment, int i, Object obj) {
+        super(0);
+        this.$arity = i;
+        this.receiver = bookmarksFragment;
+        this.value = obj;
+    }
+
+    @Override
+    public final Object b() {
+        switch (this.$arity) {
+            case 0:
+                int instance = BookmarksFragment.INSTANCE;
+                BookmarkRepository bookmarkRepository = ((BookmarksFragment) this.receiver).getViewModel().repository;
+                String str = (String) this.value;
+                bookmarkRepository.getClass();
+                h4.a_2.n("text", str);
+                TreeSet set = bookmarkRepository.bookmarks;
+                // The set is changed before onChange runs, so listeners see the removal. The same
+                // set object is then stored under "bookmarks". Removing a string that is not there
+                // still notifies and saves.
+                set.remove(str);
+                bookmarkRepository.onChange.b();
+                SharedPreferences.Editor edit = bookmarkRepository.prefs.edit();
+                edit.putStringSet("bookmarks", set);
+                // apply writes in the background, so the change may not be on disk when this
+                // returns.
+                edit.apply();
+                return t5.i_2.a;
+            default:
+                // creation extras from the producer, else the activity's defaults
+                b6.a_2 function0 = (b6.a_2) this.receiver;
+                b1.c_2 creationExtras;
+                if (function0 != null && (creationExtras = (b1.c_2) function0.b()) != null) {
+                    return creationExtras;
+                }
+                return ((ComponentActivity) this.value).getDefaultViewModelCreationExtras();
+        }
+    }
+}

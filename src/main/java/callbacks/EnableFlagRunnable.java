@@ -1,0 +1,14 @@
+package callbacks;
+
+import app.sellalor.shell.views.MainActivity;
+
+import state.AppState;
+
+public final class EnableFlagRunnable implements Runnable {
+    @Override
+    public final void run() {
+        int i = MainActivity.defaultFlags;
+        // Only ever sets the flag to true; nothing here clears it.
+        AppState.flag = true;
+    }
+}

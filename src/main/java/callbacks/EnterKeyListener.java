@@ -1,0 +1,37 @@
+package callbacks;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import app.sellalor.shell.views.FirstFragment;
+
+import databinding.FragmentFirstBinding;
+
+import app.history.HistoryViewModel;
+
+public final class EnterKeyListener implements View.OnKeyListener {
+    public final FirstFragment fragment;
+
+    public EnterKeyListener(FirstFragment firstFragment) {
+        this.fragment = firstFragment;
+    }
+
+    @Override
+    public final boolean onKey(View view, int i, KeyEvent keyEvent) {
+        int i2 = FirstFragment.REQUEST_CODE;
+        FirstFragment firstFragment = this.fragment;
+        h4.a_2.n("this$0", firstFragment);
+        // Only the key release submits, so one Enter press sends once rather than on both down and
+        // up. Down events return false and still reach the view.
+        if (i == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_UP) {
+            HistoryViewModel historyViewModel = (HistoryViewModel) firstFragment.viewModelLazy.getValue();
+            FragmentFirstBinding fragmentFirstBinding = firstFragment.binding;
+            h4.a_2.k(fragmentFirstBinding);
+            historyViewModel.addToHistory(((EditText) fragmentFirstBinding.commandInput).getText().toString());
+            firstFragment.putCommand();
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,82 @@
+package callbacks;
+
+import android.view.View;
+import android.widget.EditText;
+
+import app.sellalor.shell.views.FirstFragment;
+
+import databinding.FragmentFirstBinding;
+
+import app.history.HistoryViewModel;
+
+/**
+ * $arity 0 recalls an earlier command into the input. Any other value records the current input in
+ * history, then calls putCommand.
+ */
+public final class HistoryClickListener implements View.OnClickListener {
+    public final int $arity;
+    public final FirstFragment fragment;
+
+    public HistoryClickListener(FirstFragment firstFragment, int i) {
+        this.$arity = i;
+        this.fragment = firstFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.$arity) {
+            case 0: {
+                // step back through the command history, wrapping to the newest entry
+                FirstFragment firstFragment = this.fragment;
+                int i = FirstFragment.REQUEST_CODE;
+                h4.a_2.n("this$0", firstFragment);
+                HistoryViewModel historyViewModel = (HistoryViewModel) firstFragment.viewModelLazy.getValue();
+                String command;
+                if (!historyViewModel.listOfHC.isEmpty()) {
+                    // A negative index means no position has been set yet, or the oldest entry was
+                    // just shown, so recall restarts at the newest. With three entries, successive
+                    // clicks show indices 2, 1, 0, then 2 again.
+                    if (historyViewModel.currentHCIndex < 0) {
+                        historyViewModel.currentHCIndex = historyViewModel.listOfHC.size() - 1;
+                    }
+                    // atOldest is published before the decrement, so it is true exactly when the
+                    // entry at index 0 is the one being shown.
+                    Boolean atOldest = historyViewModel.currentHCIndex == 0;
+                    historyViewModel.atOldest.f(atOldest);
+                    Object entry = historyViewModel.listOfHC.get(historyViewModel.currentHCIndex);
+                    h4.a_2.m("listOfHC[currentHCIndex]", entry);
+                    command = (String) entry;
+                    historyViewModel.currentHCIndex--;
+                } else {
+                    command = null;
+                }
+                // An empty history or an empty entry leaves the input untouched.
+                if (command != null && command.length() != 0) {
+                    FragmentFirstBinding fragmentFirstBinding = firstFragment.binding;
+                    h4.a_2.k(fragmentFirstBinding);
+                    ((EditText) fragmentFirstBinding.commandInput).setText(command);
+                    FragmentFirstBinding fragmentFirstBinding2 = firstFragment.binding;
+                    h4.a_2.k(fragmentFirstBinding2);
+                    EditText commandInput = (EditText) fragmentFirstBinding2.commandInput;
+                    FragmentFirstBinding fragmentFirstBinding3 = firstFragment.binding;
+                    h4.a_2.k(fragmentFirstBinding3);
+                    // The cursor goes to the end of the recalled text.
+                    commandInput.setSelection(((EditText) fragmentFirstBinding3.commandInput).getText().length());
+                }
+                return;
+            }
+            default: {
+                FirstFragment firstFragment = this.fragment;
+                int i = FirstFragment.REQUEST_CODE;
+                h4.a_2.n("this$0", firstFragment);
+                HistoryViewModel historyViewModel = (HistoryViewModel) firstFragment.viewModelLazy.getValue();
+                FragmentFirstBinding fragmentFirstBinding = firstFragment.binding;
+                h4.a_2.k(fragmentFirstBinding);
+                // The text enters history before putCommand runs.
+                historyViewModel.addToHistory(((EditText) fragmentFirstBinding.commandInput).getText().toString());
+                firstFragment.putCommand();
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package callbacks;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.HasDefaultViewModelProviderFactory;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
+
+/**
+ * Chooses the ViewModel factory: the lazy owner's default factory when it offers one, otherwise
+ * the fragment's own. Both $arity values behave the same.
+ */
+public final class ViewModelFactorySupplier extends c6.h_2 implements b6.a_2 {
+    public final int $arity;
+    public final Fragment $this_defaultViewModelProviderFactory;
+    public final t5.b_2 receiver;
+
+    public ViewModelFactorySupplier(Fragment fragment, t5.b_2 lazy, int i) {
+        super(0);
+        this.$arity = i;
+        this.$this_defaultViewModelProviderFactory = fragment;
+        this.receiver = lazy;
+    }
+
+    @Override
+    public final Object b() {
+        switch (this.$arity) {
+            case 0:
+                return defaultViewModelFactory();
+            default:
+                return defaultViewModelFactory();
+        }
+    }
+
+    public final ViewModelProvider.Factory defaultViewModelFactory() {
+        ViewModelStoreOwner viewModelStoreOwner;
+        ViewModelProvider.Factory defaultViewModelProviderFactory;
+        switch (this.$arity) {
+            case 0:
+                viewModelStoreOwner = (ViewModelStoreOwner) this.receiver.getValue();
+                HasDefaultViewModelProviderFactory hasDefaultViewModelProviderFactory = viewModelStoreOwner instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) viewModelStoreOwner : null;
+                // The owner is resolved on each call. A non-HasDefaultViewModelProviderFactory
+                // owner or a null factory falls through to the fragment.
+                if (hasDefaultViewModelProviderFactory != null && (defaultViewModelProviderFactory = hasDefaultViewModelProviderFactory.getDefaultViewModelProviderFactory()) != null) {
+                    return defaultViewModelProviderFactory;
+                }
+                // The fragment's factory is the last resort, so this path never returns the
+                // owner's factory.
+                ViewModelProvider.Factory defaultViewModelProviderFactory2 = this.$this_defaultViewModelProviderFactory.getDefaultViewModelProviderFactory();
+                h4.a_2.m("defaultViewModelProviderFactory", defaultViewModelProviderFactory2);
+                return defaultViewModelProviderFactory2;
+            default:
+                viewModelStoreOwner = (ViewModelStoreOwner) this.receiver.getValue();
+                HasDefaultViewModelProviderFactory hasDefaultViewModelProviderFactory2 = viewModelStoreOwner instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) viewModelStoreOwner : null;
+                if (hasDefaultViewModelProviderFactory2 != null && (defaultViewModelProviderFactory = hasDefaultViewModelProviderFactory2.getDefaultViewModelProviderFactory()) != null) {
+                    return defaultViewModelProviderFactory;
+                }
+                ViewModelProvider.Factory defaultViewModelProviderFactory22 = this.$this_defaultViewModelProviderFactory.getDefaultViewModelProviderFactory();
+                h4.a_2.m("defaultViewModelProviderFactory", defaultViewModelProviderFactory22);
+                return defaultViewModelProviderFactory22;
+        }
+    }
+}

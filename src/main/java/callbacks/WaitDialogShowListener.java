@@ -1,0 +1,38 @@
+package callbacks;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+import app.sellalor.shell.views.FirstFragment;
+
+import com.google.android.gms.ads.AdView;
+
+import databinding.FragmentFirstBinding;
+
+import app.history.LogsViewModel;
+
+/**
+ * While the waiting dialog is up, the ad view is set GONE, so it also gives up its layout space.
+ * WaitDialogDismissListener makes it visible again.
+ */
+public final class WaitDialogShowListener implements DialogInterface.OnShowListener {
+    public final FirstFragment fragment;
+
+    public WaitDialogShowListener(FirstFragment firstFragment) {
+        this.fragment = firstFragment;
+    }
+
+    @Override
+    public final void onShow(DialogInterface dialogInterface) {
+        int i = FirstFragment.REQUEST_CODE;
+        FirstFragment firstFragment = this.fragment;
+        h4.a_2.n("this$0", firstFragment);
+        LogsViewModel logger = firstFragment.logger;
+        h4.a_2.k(logger);
+        // The marker text pairs with the dismiss message for reading the log.
+        logger.log("------- waiting dialog show  ------");
+        FragmentFirstBinding fragmentFirstBinding = firstFragment.binding;
+        h4.a_2.k(fragmentFirstBinding);
+        ((AdView) fragmentFirstBinding.adView).setVisibility(View.GONE);
+    }
+}
