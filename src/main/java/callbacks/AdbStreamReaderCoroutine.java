@@ -2,7 +2,7 @@ package callbacks;
 
 import android.util.Log;
 
-import adb.AdbCommand;
+import adb.AdbStream;
 
 import app.sellalor.shell.views.MainActivity;
 
@@ -37,14 +37,14 @@ public final class AdbStreamReaderCoroutine extends x5.g_2 implements b6.p_2 {
         while (true) {
             // adbCommand is read from the activity on every pass, so replacing it there moves the
             // loop to the new command.
-            AdbCommand current = this.$activity.adbCommand;
+            AdbStream current = this.$activity.adbCommand;
             h4.a_2.k(current);
             t5.i_2 unit = t5.i_2.a;
-            if (current.closed) {
+            if (current.isClosed()) {
                 return unit;
             }
             try {
-                AdbCommand adbCommand = this.$activity.adbCommand;
+                AdbStream adbCommand = this.$activity.adbCommand;
                 h4.a_2.k(adbCommand);
                 byte[] c = adbCommand.read();
                 h4.a_2.m("stream.read()", c);
@@ -52,7 +52,7 @@ public final class AdbStreamReaderCoroutine extends x5.g_2 implements b6.p_2 {
                 // replacement character.
                 Charset forName = Charset.forName("US-ASCII");
                 h4.a_2.m("forName(charsetName)", forName);
-                this.$activity.getLogger().appendOutput(new String(c, forName));
+                this.$activity.getLogger().appendLog(new String(c, forName));
                 continue;
             } catch (Exception e) {
                 Log.e("LOG_SELLALOR", "initCommand: reading:stream ", e);

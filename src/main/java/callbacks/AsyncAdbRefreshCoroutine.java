@@ -41,13 +41,12 @@ public final class AsyncAdbRefreshCoroutine extends x5.g_2 implements b6.p_2 {
     @Override
     public final Object f(Object obj) {
         v0_2.C(obj);
-        int i = MainActivity.defaultFlags;
-        this.$activity.getLogger().log("asyncRefreshAdbConnection");
+        this.$activity.getLogger().logDebug("asyncRefreshAdbConnection");
         UsbInterface findAdbInterface = this.$activity.findAdbInterface(this.$device);
         try {
             // Exceptions from setAdbInterface are logged under LOG_SELLALOR and swallowed.
             // findAdbInterface runs outside the try, so its failures still propagate.
-            MainActivity.setAdbInterface(this.$activity, this.$device, findAdbInterface);
+            this.$activity.setAdbInterface(this.$device, findAdbInterface);
         } catch (Exception e) {
             Log.w("LOG_SELLALOR", "setAdbInterface(device, inf) fail", e);
         }

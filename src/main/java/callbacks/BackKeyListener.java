@@ -22,9 +22,9 @@ public final class BackKeyListener implements DialogInterface.OnKeyListener {
         Fragment fragment = this.fragment;
         h4.a_2.n("this$0", fragment);
         if (i == KeyEvent.KEYCODE_BACK) {
-            // When j() returns null, nothing is finished, yet the key is still consumed. There is
+            // When getActivity() returns null, nothing is finished, yet the key is still consumed. There is
             // no action check, so both the down and up events of Back reach this.
-            Activity activity = fragment.j();
+            Activity activity = fragment.getActivity();
             if (activity != null) {
                 activity.finish();
             }

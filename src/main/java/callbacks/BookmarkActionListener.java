@@ -7,7 +7,9 @@ import android.widget.EditText;
 import app.sellalor.shell.R;
 import app.sellalor.shell.views.BookmarksFragment;
 
-import com.google.android.gms.internal.ads.oo0;
+import androidx.navigation.fragment.NavHostFragment;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import app.history.BookmarkViewModel;
 import app.history.CallbackClickListener;
@@ -54,41 +56,40 @@ public final class BookmarkActionListener extends c6.h_2 implements b6.l_2 {
                 // R.string.selected_bookmark_key, so the receiving side has to read that same
                 // resource string.
                 bundle.putString(bookmarksFragment.getString(R.string.selected_bookmark_key), str);
-                y3.a_2.n(bookmarksFragment).l(R.id.action_BookmarksFragment_to_FirstFragment, bundle);
+                NavHostFragment.findNavController(bookmarksFragment).navigate(R.id.action_BookmarksFragment_to_FirstFragment, bundle);
                 return;
             case 1:
                 h4.a_2.n("it", str);
                 int instance = BookmarksFragment.INSTANCE;
                 BookmarkViewModel viewModel = this.receiver.getViewModel();
-                Context context = this.receiver.N();
+                Context context = this.receiver.requireContext();
                 // Nothing is removed here. BookmarkRemover in mode 0 is handed to the dialog
                 // through CallbackClickListener.
                 BookmarkRemover bookmarkRemover = new BookmarkRemover(this.receiver, 0, str);
                 viewModel.getClass();
-                oo0 builder = new oo0(context);
-                builder.n(R.string.delete);
-                ((e.f_2) builder.j).f = ((e.f_2) builder.j).a.getText(R.string.delete_confirm);
-                builder.l(R.string.delete, new CallbackClickListener(bookmarkRemover));
-                builder.k();
-                builder.c().show();
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context);
+                builder.setTitle(R.string.delete);
+                builder.setMessage(R.string.delete_confirm);
+                builder.setPositiveButton(R.string.delete, new CallbackClickListener(bookmarkRemover));
+                builder.setNegativeButton(android.R.string.cancel, null);
+                builder.create().show();
                 return;
             default:
                 h4.a_2.n("it", str);
                 int instance2 = BookmarksFragment.INSTANCE;
                 BookmarkViewModel viewModel2 = this.receiver.getViewModel();
-                Context context2 = this.receiver.N();
+                Context context2 = this.receiver.requireContext();
                 viewModel2.getClass();
                 // The field starts out holding the current text. That text is also given to
                 // RenameBookmarkListener alongside the field.
                 EditText editText = new EditText(context2);
                 editText.setText(str);
-                oo0 builder2 = new oo0(context2);
-                builder2.n(R.string.edit);
-                ((e.f_2) builder2.j).p = editText;
-                ((e.f_2) builder2.j).o = 0;
-                builder2.l(R.string.done, new RenameBookmarkListener(editText, str, viewModel2));
-                builder2.k();
-                builder2.c().show();
+                MaterialAlertDialogBuilder builder2 = new MaterialAlertDialogBuilder(context2);
+                builder2.setTitle(R.string.edit);
+                builder2.setView(editText);
+                builder2.setPositiveButton(R.string.done, new RenameBookmarkListener(editText, str, viewModel2));
+                builder2.setNegativeButton(android.R.string.cancel, null);
+                builder2.create().show();
                 return;
         }
     }

@@ -3,10 +3,12 @@ package callbacks;
 import android.content.SharedPreferences;
 
 import androidx.activity.ComponentActivity;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import app.sellalor.shell.views.BookmarksFragment;
 
 import data.BookmarkRepository;
+import dialog.DialogCallback;
 
 import java.util.TreeSet;
 
@@ -14,7 +16,7 @@ import java.util.TreeSet;
  * In mode 0, receiver is a BookmarksFragment and value is the bookmark text. In any other mode,
  * receiver is read as a producer and value as a ComponentActivity.
  */
-public final class BookmarkRemover extends c6.h_2 implements b6.a_2 {
+public final class BookmarkRemover extends c6.h_2 implements DialogCallback {
     public final int $arity;
     public final Object receiver;
     public final Object value;
@@ -36,12 +38,12 @@ public final class BookmarkRemover extends c6.h_2 implements b6.a_2 {
                 bookmarkRepository.getClass();
                 h4.a_2.n("text", str);
                 TreeSet set = bookmarkRepository.bookmarks;
-                // The set is changed before onChange runs, so listeners see the removal. The same
+                // The set is changed before onChanged runs, so listeners see the removal. The same
                 // set object is then stored under "bookmarks". Removing a string that is not there
                 // still notifies and saves.
                 set.remove(str);
-                bookmarkRepository.onChange.b();
-                SharedPreferences.Editor edit = bookmarkRepository.prefs.edit();
+                bookmarkRepository.onChanged.b();
+                SharedPreferences.Editor edit = bookmarkRepository.preferences.edit();
                 edit.putStringSet("bookmarks", set);
                 // apply writes in the background, so the change may not be on disk when this
                 // returns.
@@ -50,8 +52,8 @@ public final class BookmarkRemover extends c6.h_2 implements b6.a_2 {
             default:
                 // creation extras from the producer, else the activity's defaults
                 b6.a_2 function0 = (b6.a_2) this.receiver;
-                b1.c_2 creationExtras;
-                if (function0 != null && (creationExtras = (b1.c_2) function0.b()) != null) {
+                CreationExtras creationExtras;
+                if (function0 != null && (creationExtras = (CreationExtras) function0.b()) != null) {
                     return creationExtras;
                 }
                 return ((ComponentActivity) this.value).getDefaultViewModelCreationExtras();

@@ -7,7 +7,6 @@ import state.AppState;
 public final class EnableFlagRunnable implements Runnable {
     @Override
     public final void run() {
-        int i = MainActivity.defaultFlags;
         // Only ever sets the flag to true; nothing here clears it.
         AppState.flag = true;
     }

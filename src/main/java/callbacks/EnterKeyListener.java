@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 import app.sellalor.shell.views.FirstFragment;
 
-import databinding.FragmentFirstBinding;
+import app.sellalor.shell.databinding.FragmentFirstBinding;
 
 import app.history.HistoryViewModel;
 
@@ -26,9 +26,9 @@ public final class EnterKeyListener implements View.OnKeyListener {
         // up. Down events return false and still reach the view.
         if (i == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_UP) {
             HistoryViewModel historyViewModel = (HistoryViewModel) firstFragment.viewModelLazy.getValue();
-            FragmentFirstBinding fragmentFirstBinding = firstFragment.binding;
+            FragmentFirstBinding fragmentFirstBinding = firstFragment.getBinding();
             h4.a_2.k(fragmentFirstBinding);
-            historyViewModel.addToHistory(((EditText) fragmentFirstBinding.commandInput).getText().toString());
+            historyViewModel.addToHistory(((EditText) fragmentFirstBinding.command).getText().toString());
             firstFragment.putCommand();
             return true;
         }

@@ -5,7 +5,6 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.LinearLayout
 import android.widget.Toast
-import androidx.activity.d_2
 import app.sellalor.shell.R
 import app.sellalor.shell.views.FirstFragment
 import com.google.android.gms.ads.AdRequest
@@ -25,7 +24,7 @@ class FirstFragmentUpdater(
                 val disconnect = p1 as Boolean
                 // A Boolean of true dims the button to 40% opacity, and false restores it fully.
                 // The binding must exist, or the !! throws.
-                fragment.binding!!.fab.alpha = if (disconnect) 0.4f else 1f
+                fragment.binding!!.fabLastCommand.alpha = if (disconnect) 0.4f else 1f
             }
 
             1 -> {
@@ -33,7 +32,7 @@ class FirstFragmentUpdater(
                 fragment.binding!!.statusText.text = log
                 // The post is queued on the view, so it runs after the new text is set rather than
                 // inside this call.
-                fragment.binding!!.scrollView.post(d_2(9, fragment))
+                fragment.binding!!.scrollView.let { it.post { it.fullScroll(View.FOCUS_DOWN) } }
             }
 
             else -> {
@@ -96,13 +95,13 @@ class FirstFragmentUpdater(
                     }
                     4 -> {
                         fragment.viewModel!!.logDebug("Msg: DEVICE_CONNECTED")
-                        fragment.waitingDialog?.reset()
+                        fragment.waitingDialog?.dismiss()
                         fragment.binding!!.adView.loadAd(AdRequest.Builder().build())
-                        fragment.binding!!.inputField.requestFocus()
+                        fragment.binding!!.command.requestFocus()
                         val inputManager =
                             fragment.context?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                         // The flag 1 is InputMethodManager.SHOW_IMPLICIT.
-                        inputManager.showSoftInput(fragment.binding!!.inputField, 1)
+                        inputManager.showSoftInput(fragment.binding!!.command, 1)
                         return
                     }
                     7 -> {
@@ -127,7 +126,7 @@ class FirstFragmentUpdater(
                 }
                 // Only states 0 to 3 reach this line. State 4, states 6 and 7, null and unknown
                 // states all return earlier.
-                FirstFragment.onDeviceStateChanged(fragment)
+                FirstFragment.hideKeyboard(fragment)
             }
         }
     }

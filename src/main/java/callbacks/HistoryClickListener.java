@@ -5,7 +5,7 @@ import android.widget.EditText;
 
 import app.sellalor.shell.views.FirstFragment;
 
-import databinding.FragmentFirstBinding;
+import app.sellalor.shell.databinding.FragmentFirstBinding;
 
 import app.history.HistoryViewModel;
 
@@ -32,36 +32,36 @@ public final class HistoryClickListener implements View.OnClickListener {
                 h4.a_2.n("this$0", firstFragment);
                 HistoryViewModel historyViewModel = (HistoryViewModel) firstFragment.viewModelLazy.getValue();
                 String command;
-                if (!historyViewModel.listOfHC.isEmpty()) {
+                if (!historyViewModel.history.isEmpty()) {
                     // A negative index means no position has been set yet, or the oldest entry was
                     // just shown, so recall restarts at the newest. With three entries, successive
                     // clicks show indices 2, 1, 0, then 2 again.
-                    if (historyViewModel.currentHCIndex < 0) {
-                        historyViewModel.currentHCIndex = historyViewModel.listOfHC.size() - 1;
+                    if (historyViewModel.historyIndex < 0) {
+                        historyViewModel.historyIndex = historyViewModel.history.size() - 1;
                     }
                     // atOldest is published before the decrement, so it is true exactly when the
                     // entry at index 0 is the one being shown.
-                    Boolean atOldest = historyViewModel.currentHCIndex == 0;
-                    historyViewModel.atOldest.f(atOldest);
-                    Object entry = historyViewModel.listOfHC.get(historyViewModel.currentHCIndex);
+                    Boolean atOldest = historyViewModel.historyIndex == 0;
+                    historyViewModel.isHistoryEmpty.setValue(atOldest);
+                    Object entry = historyViewModel.history.get(historyViewModel.historyIndex);
                     h4.a_2.m("listOfHC[currentHCIndex]", entry);
                     command = (String) entry;
-                    historyViewModel.currentHCIndex--;
+                    historyViewModel.historyIndex--;
                 } else {
                     command = null;
                 }
                 // An empty history or an empty entry leaves the input untouched.
                 if (command != null && command.length() != 0) {
-                    FragmentFirstBinding fragmentFirstBinding = firstFragment.binding;
+                    FragmentFirstBinding fragmentFirstBinding = firstFragment.getBinding();
                     h4.a_2.k(fragmentFirstBinding);
-                    ((EditText) fragmentFirstBinding.commandInput).setText(command);
-                    FragmentFirstBinding fragmentFirstBinding2 = firstFragment.binding;
+                    ((EditText) fragmentFirstBinding.command).setText(command);
+                    FragmentFirstBinding fragmentFirstBinding2 = firstFragment.getBinding();
                     h4.a_2.k(fragmentFirstBinding2);
-                    EditText commandInput = (EditText) fragmentFirstBinding2.commandInput;
-                    FragmentFirstBinding fragmentFirstBinding3 = firstFragment.binding;
+                    EditText commandInput = (EditText) fragmentFirstBinding2.command;
+                    FragmentFirstBinding fragmentFirstBinding3 = firstFragment.getBinding();
                     h4.a_2.k(fragmentFirstBinding3);
                     // The cursor goes to the end of the recalled text.
-                    commandInput.setSelection(((EditText) fragmentFirstBinding3.commandInput).getText().length());
+                    commandInput.setSelection(((EditText) fragmentFirstBinding3.command).getText().length());
                 }
                 return;
             }
@@ -70,10 +70,10 @@ public final class HistoryClickListener implements View.OnClickListener {
                 int i = FirstFragment.REQUEST_CODE;
                 h4.a_2.n("this$0", firstFragment);
                 HistoryViewModel historyViewModel = (HistoryViewModel) firstFragment.viewModelLazy.getValue();
-                FragmentFirstBinding fragmentFirstBinding = firstFragment.binding;
+                FragmentFirstBinding fragmentFirstBinding = firstFragment.getBinding();
                 h4.a_2.k(fragmentFirstBinding);
                 // The text enters history before putCommand runs.
-                historyViewModel.addToHistory(((EditText) fragmentFirstBinding.commandInput).getText().toString());
+                historyViewModel.addToHistory(((EditText) fragmentFirstBinding.command).getText().toString());
                 firstFragment.putCommand();
                 return;
             }

@@ -5,12 +5,16 @@ import android.widget.CompoundButton;
 
 import app.sellalor.shell.views.SettingsFragment;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import com.google.android.material.chip.Chip;
 
-import settings.SettingsPrefs;
+import java.lang.reflect.Field;
+
+import settings.Settings;
 
 /**
- * Modes 0 to 2 each store one switch state under keyOne, keyTwo or keyThree, with receiver a
+ * Modes 0 to 2 each store one switch state under keyMultiline, keyFabVisible or keyDarkTheme, with receiver a
  * SettingsFragment. Any other mode expects receiver to be a Chip and forwards the event.
  */
 public final class SettingsCheckedListener implements CompoundButton.OnCheckedChangeListener {
@@ -29,10 +33,10 @@ public final class SettingsCheckedListener implements CompoundButton.OnCheckedCh
                 SettingsFragment settingsFragment = (SettingsFragment) this.receiver;
                 int instance = SettingsFragment.INSTANCE;
                 h4.a_2.n("this$0", settingsFragment);
-                SettingsPrefs settingsPrefs = settingsFragment.prefs;
+                Settings settingsPrefs = settingsFragment.prefs;
                 h4.a_2.k(settingsPrefs);
-                SharedPreferences.Editor edit = settingsPrefs.preferences.edit();
-                edit.putBoolean(settingsPrefs.keyOne, z);
+                SharedPreferences.Editor edit = settingsPrefs.prefs.edit();
+                edit.putBoolean(settingsPrefs.keyMultiline, z);
                 // apply stores the value in the background, so it may not be on disk yet when this
                 // returns.
                 edit.apply();
@@ -41,34 +45,45 @@ public final class SettingsCheckedListener implements CompoundButton.OnCheckedCh
                 SettingsFragment settingsFragment2 = (SettingsFragment) this.receiver;
                 int instance2 = SettingsFragment.INSTANCE;
                 h4.a_2.n("this$0", settingsFragment2);
-                SettingsPrefs settingsPrefs2 = settingsFragment2.prefs;
+                Settings settingsPrefs2 = settingsFragment2.prefs;
                 h4.a_2.k(settingsPrefs2);
-                SharedPreferences.Editor edit2 = settingsPrefs2.preferences.edit();
-                edit2.putBoolean(settingsPrefs2.keyTwo, z);
+                SharedPreferences.Editor edit2 = settingsPrefs2.prefs.edit();
+                edit2.putBoolean(settingsPrefs2.keyFabVisible, z);
                 edit2.apply();
                 return;
             case 2:
                 SettingsFragment settingsFragment3 = (SettingsFragment) this.receiver;
                 int instance3 = SettingsFragment.INSTANCE;
                 h4.a_2.n("this$0", settingsFragment3);
-                // The value passed to e.r_2.m follows the switch: 2 when checked, -1 when not. It
+                // The night mode follows the switch: 2 when checked, -1 when not. It
                 // runs before the state is saved.
-                e.r_2.m(z ? 2 : -1);
-                SettingsPrefs settingsPrefs3 = settingsFragment3.prefs;
+                AppCompatDelegate.setDefaultNightMode(z ? 2 : -1);
+                Settings settingsPrefs3 = settingsFragment3.prefs;
                 h4.a_2.k(settingsPrefs3);
-                SharedPreferences.Editor edit3 = settingsPrefs3.preferences.edit();
-                edit3.putBoolean(settingsPrefs3.keyThree, z);
+                SharedPreferences.Editor edit3 = settingsPrefs3.prefs.edit();
+                edit3.putBoolean(settingsPrefs3.keyDarkTheme, z);
                 edit3.apply();
                 return;
             default:
                 Chip chip = (Chip) this.receiver;
-                CompoundButton.OnCheckedChangeListener onCheckedChangeListener = chip.p;
-                // If the chip has no listener in p, the event is dropped without effect.
+                CompoundButton.OnCheckedChangeListener onCheckedChangeListener = checkedChangeListener(chip);
+                // If the chip has no listener, the event is dropped without effect.
                 if (onCheckedChangeListener != null) {
                     onCheckedChangeListener.onCheckedChanged(compoundButton, z);
                     return;
                 }
                 return;
+        }
+    }
+
+    /** The listener set with setOnCheckedChangeListener, which CompoundButton keeps private. */
+    private static CompoundButton.OnCheckedChangeListener checkedChangeListener(Chip chip) {
+        try {
+            Field field = CompoundButton.class.getDeclaredField("mOnCheckedChangeListener");
+            field.setAccessible(true);
+            return (CompoundButton.OnCheckedChangeListener) field.get(chip);
+        } catch (ReflectiveOperationException e) {
+            return null;
         }
     }
 }

@@ -2,6 +2,7 @@ package callbacks;
 
 import androidx.lifecycle.HasDefaultViewModelProviderFactory;
 import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 /**
  * Supplies creation extras from a lazily resolved owner. Both $arity values give the same result.
@@ -26,19 +27,19 @@ public final class ViewModelCreationExtrasSupplier extends c6.h_2 implements b6.
         }
     }
 
-    public final b1.c_2 creationExtras() {
+    public final CreationExtras creationExtras() {
         ViewModelStoreOwner viewModelStoreOwner;
         switch (this.$arity) {
             case 0:
                 viewModelStoreOwner = (ViewModelStoreOwner) this.receiver.getValue();
                 // An owner that does not implement HasDefaultViewModelProviderFactory has no
-                // default extras, so b1.a_2.b is returned in their place.
+                // default extras, so CreationExtras.Empty is returned in their place.
                 HasDefaultViewModelProviderFactory hasDefaultViewModelProviderFactory = viewModelStoreOwner instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) viewModelStoreOwner : null;
-                return hasDefaultViewModelProviderFactory != null ? hasDefaultViewModelProviderFactory.getDefaultViewModelCreationExtras() : b1.a_2.b;
+                return hasDefaultViewModelProviderFactory != null ? hasDefaultViewModelProviderFactory.getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
             default:
                 viewModelStoreOwner = (ViewModelStoreOwner) this.receiver.getValue();
                 HasDefaultViewModelProviderFactory hasDefaultViewModelProviderFactory2 = viewModelStoreOwner instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) viewModelStoreOwner : null;
-                return hasDefaultViewModelProviderFactory2 != null ? hasDefaultViewModelProviderFactory2.getDefaultViewModelCreationExtras() : b1.a_2.b;
+                return hasDefaultViewModelProviderFactory2 != null ? hasDefaultViewModelProviderFactory2.getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
         }
     }
 }

@@ -7,7 +7,7 @@ import app.sellalor.shell.views.FirstFragment;
 
 import com.google.android.gms.ads.AdView;
 
-import databinding.FragmentFirstBinding;
+import app.sellalor.shell.databinding.FragmentFirstBinding;
 
 import app.history.LogsViewModel;
 
@@ -27,10 +27,10 @@ public final class WaitDialogDismissListener implements DialogInterface.OnDismis
         int i = FirstFragment.REQUEST_CODE;
         FirstFragment firstFragment = this.fragment;
         h4.a_2.n("this$0", firstFragment);
-        LogsViewModel logger = firstFragment.logger;
+        LogsViewModel logger = firstFragment.viewModel;
         h4.a_2.k(logger);
-        logger.log("------- waiting dialog dismiss  ------");
-        FragmentFirstBinding fragmentFirstBinding = firstFragment.binding;
+        logger.logDebug("------- waiting dialog dismiss  ------");
+        FragmentFirstBinding fragmentFirstBinding = firstFragment.getBinding();
         h4.a_2.k(fragmentFirstBinding);
         ((AdView) fragmentFirstBinding.adView).setVisibility(View.VISIBLE);
     }

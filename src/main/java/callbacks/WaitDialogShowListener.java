@@ -7,7 +7,7 @@ import app.sellalor.shell.views.FirstFragment;
 
 import com.google.android.gms.ads.AdView;
 
-import databinding.FragmentFirstBinding;
+import app.sellalor.shell.databinding.FragmentFirstBinding;
 
 import app.history.LogsViewModel;
 
@@ -27,11 +27,11 @@ public final class WaitDialogShowListener implements DialogInterface.OnShowListe
         int i = FirstFragment.REQUEST_CODE;
         FirstFragment firstFragment = this.fragment;
         h4.a_2.n("this$0", firstFragment);
-        LogsViewModel logger = firstFragment.logger;
+        LogsViewModel logger = firstFragment.viewModel;
         h4.a_2.k(logger);
         // The marker text pairs with the dismiss message for reading the log.
-        logger.log("------- waiting dialog show  ------");
-        FragmentFirstBinding fragmentFirstBinding = firstFragment.binding;
+        logger.logDebug("------- waiting dialog show  ------");
+        FragmentFirstBinding fragmentFirstBinding = firstFragment.getBinding();
         h4.a_2.k(fragmentFirstBinding);
         ((AdView) fragmentFirstBinding.adView).setVisibility(View.GONE);
     }

@@ -14,9 +14,11 @@ class HistoryViewModel(application: Application) : AndroidViewModel(application)
     val prefs: SharedPreferences = PrefsUtil.getPreferences(application.applicationContext)
 
     val isHistoryEmpty = MutableLiveData<Boolean>()
+    @JvmField
     var historyIndex: Int = 5
 
     // FIFO command history
+    @JvmField
     var history = LinkedList<String>()
 
     init {

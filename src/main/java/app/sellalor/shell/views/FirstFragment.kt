@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.h0_2
+import androidx.activity.addCallback
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.gms.ads.AdRequest
@@ -34,16 +34,17 @@ import java.nio.charset.Charset
 class FirstFragment : Fragment() {
 
     private var _binding: FragmentFirstBinding? = null
-    private var waitingDialog: AlertDialog? = null
+    var waitingDialog: AlertDialog? = null
     private lateinit var settings: Settings
 
     /**
      * Valid only between onCreateView and onDestroyView. Outside that window this throws a
      * NullPointerException.
      */
-    private val binding get() = _binding!!
-    private lateinit var viewModel: LogsViewModel
-    private val viewModelLazy: HistoryViewModel by viewModels()
+    val binding get() = _binding!!
+    lateinit var viewModel: LogsViewModel
+    @JvmField
+    val viewModelLazy = viewModels<HistoryViewModel>()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -62,7 +63,7 @@ class FirstFragment : Fragment() {
         Log.d("LOG_SELLALOR", "Fragment ViewModel Init $viewModel")
         // Registered against the view lifecycle, so the callback is removed when the view is
         // destroyed.
-        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, h0_2(2, this))
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) { requireActivity().finish() }
         settings = Settings.get(requireContext())
         // A missing argument bundle or key leaves the field empty.
         val selected_prompt = arguments?.getString(getString(R.string.selected_bookmark_key), "") ?: ""
@@ -74,7 +75,7 @@ class FirstFragment : Fragment() {
             binding.command.isVerticalScrollBarEnabled = true
         }
 
-        val viewModelH = viewModelLazy
+        val viewModelH = viewModelLazy.value
         viewModelH.isHistoryEmpty.observe(viewLifecycleOwner, FirstFragmentUpdater(this, 0))
         binding.fabLastCommand.setOnClickListener(HistoryClickListener(this, 0))
         binding.btnRun.setOnClickListener(HistoryClickListener(this, 1))
@@ -111,7 +112,7 @@ class FirstFragment : Fragment() {
                         activity.finish()
                     }
                     else -> {
-                        viewModelLazy.addToHistory(line)
+                        viewModelLazy.value.addToHistory(line)
                         // The trailing newline submits the line to the remote shell.
                         activity.adbCommand!!.write((line + "\n").toByteArray(Charset.forName("UTF-8")))
                     }

@@ -19,6 +19,8 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import android.util.Log
+import android.view.Menu
+import android.view.MenuItem
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
@@ -27,6 +29,8 @@ import androidx.lifecycle.d0_2
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.findNavController
 import androidx.navigation.ui.AppBarConfiguration
+import androidx.navigation.ui.navigateUp
+import androidx.navigation.ui.onNavDestinationSelected
 import androidx.navigation.ui.setupActionBarWithNavController
 import app.sellalor.shell.R
 import app.sellalor.shell.databinding.ActivityMainBinding
@@ -50,11 +54,12 @@ public class MainActivity : AppCompatActivity() {
     private var adbCrypto: AdbCrypto? = null
     private var adbConnection: AdbConnection? = null
     private var usbDevice: UsbDevice? = null
-    private var adbCommand: AdbStream? = null
+    @JvmField
+    var adbCommand: AdbStream? = null
     private var counter: Int = 0
     private var googleMobileAdsConsentManager: GoogleMobileAdsConsentManager? = null
 
-    private val state: d0_2 = d0_2()
+    val connectionStatus: d0_2 = d0_2()
 
     private val viewModel: LogsViewModel by viewModels<LogsViewModel>()
 
@@ -129,13 +134,14 @@ public class MainActivity : AppCompatActivity() {
         // "usb" is the value of Context.USB_SERVICE.
         val systemService: Any? = getSystemService("usb")
         usbManager = systemService as UsbManager
-        // This handler only logs the stage code. It never changes the UI or the connection.
+        // This handler logs the stage code and publishes it as the connection status.
         val handler1 = object : Handler(Looper.getMainLooper()) {
             // 1: checking devices, 2: requesting permission, 3: connecting, 4: connected
             override fun handleMessage(msg: Message) {
                 getLogger().log(
                     message = ("handleMessage: " + msg.what)
                 )
+                connectionStatus.f(msg.what)
             }
         }
         handler = handler1
@@ -195,6 +201,20 @@ public class MainActivity : AppCompatActivity() {
         }
     }
 
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(R.menu.menu_main, menu)
+        return true
+    }
+
+    // The menu items carry the destinations' ids, so the navigation controller opens them.
+    override fun onOptionsItemSelected(item: MenuItem): Boolean =
+        item.onNavDestinationSelected(findNavController(R.id.nav_host_fragment_content_main)) ||
+            super.onOptionsItemSelected(item)
+
+    override fun onSupportNavigateUp(): Boolean =
+        findNavController(R.id.nav_host_fragment_content_main).navigateUp(appBarConfiguration!!) ||
+            super.onSupportNavigateUp()
 
     protected override fun onDestroy() {
         super.onDestroy()
@@ -342,7 +362,7 @@ public class MainActivity : AppCompatActivity() {
         }
     }
 
-    private fun getLogger(): LogsViewModel {
+    fun getLogger(): LogsViewModel {
         return viewModel
     }
 
@@ -364,7 +384,7 @@ public class MainActivity : AppCompatActivity() {
                 // Reading goes on until the stream reports closed or read throws. Each chunk is
                 // decoded on its own as UTF-8 text.
                 while (!stream.isClosed) {
-                    getLogger().log(String(stream.read()))
+                    getLogger().appendLog(String(stream.read()))
                 }
             } catch (e: Exception) {
                 Log.e("LOG_SELLALOR", "initCommand: read ", e)
@@ -393,3 +413,5 @@ public class MainActivity : AppCompatActivity() {
         private var keepSplashOnScreen = true
     }
 }
+
+private fun LogsViewModel.log(message: String) = logDebug(message)

@@ -1,0 +1,12 @@
+package app.handler
+
+import android.os.Handler
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineDispatcher
+
+/** Runs coroutines on the handler's thread. */
+class HandlerDispatcher(private val handler: Handler) : CoroutineDispatcher() {
+    override fun dispatch(context: CoroutineContext, block: Runnable) {
+        handler.post(block)
+    }
+}

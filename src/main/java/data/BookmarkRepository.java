@@ -1,0 +1,21 @@
+package data;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.Collections;
+import java.util.TreeSet;
+
+import util.PrefsUtil;
+
+/** The saved commands, sorted, kept under "bookmarks"; onChanged runs after each change. */
+public final class BookmarkRepository {
+    public final SharedPreferences preferences;
+    public final TreeSet<String> bookmarks;
+    public b6.a_2 onChanged = () -> t5.i_2.a;
+
+    public BookmarkRepository(Context context) {
+        preferences = PrefsUtil.getPreferences(context);
+        bookmarks = new TreeSet<>(preferences.getStringSet("bookmarks", Collections.emptySet()));
+    }
+}
