@@ -5,6 +5,7 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.LinearLayout
 import android.widget.Toast
+import androidx.lifecycle.Observer
 import app.sellalor.shell.R
 import app.sellalor.shell.views.FirstFragment
 import com.google.android.gms.ads.AdRequest
@@ -16,7 +17,9 @@ import com.google.android.gms.ads.AdRequest
 class FirstFragmentUpdater(
     val fragment: FirstFragment,
     val kind: Int
-) : (Any?) -> Unit {
+) : (Any?) -> Unit, Observer<Any?> {
+
+    override fun onChanged(value: Any?) = invoke(value)
 
     override fun invoke(p1: Any?) {
         when (kind) {

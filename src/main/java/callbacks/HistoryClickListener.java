@@ -42,7 +42,7 @@ public final class HistoryClickListener implements View.OnClickListener {
                     // atOldest is published before the decrement, so it is true exactly when the
                     // entry at index 0 is the one being shown.
                     Boolean atOldest = historyViewModel.historyIndex == 0;
-                    historyViewModel.isHistoryEmpty.setValue(atOldest);
+                    historyViewModel.isHistoryEmpty().setValue(atOldest);
                     Object entry = historyViewModel.history.get(historyViewModel.historyIndex);
                     h4.a_2.m("listOfHC[currentHCIndex]", entry);
                     command = (String) entry;
