@@ -274,8 +274,9 @@ public class MainActivity : AppCompatActivity() {
 
                 val usbManager1 = usbManager!!
                 val permissionIntent: PendingIntent? = PendingIntent.getBroadcast(
-                    applicationContext, defaultFlags, Intent("app.sellalor.shell.USB_PERMISSION"),
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_IMMUTABLE else defaultFlags,
+                    applicationContext, defaultFlags, Intent("app.sellalor.shell.USB_PERMISSION").setPackage(packageName),
+                    // Mutable, so the system can add the device and the answer to the broadcast.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_MUTABLE else defaultFlags,
                 )
                 usbManager1.requestPermission(usbDevice, permissionIntent)
             }
