@@ -3,11 +3,15 @@ package app.sellalor.shell.views;
 import android.content.Intent;
 import android.hardware.usb.UsbDevice;
 
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.sellalor.shell.R;
 
@@ -17,6 +21,8 @@ public final class Terminal {
     public final MainActivity activity;
 
     public Terminal(Intent intent) {
+        // Each test has a new Application; the shared view-model factory would keep the first one.
+        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "_instance", null);
         controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         activity = controller.get();
         ShadowLooper.idleMainLooper();
@@ -27,7 +33,11 @@ public final class Terminal {
     }
 
     public FirstFragment fragment() {
-        return (FirstFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_content_main)
+        return (FirstFragment) current();
+    }
+
+    public Fragment current() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_content_main)
                 .getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
