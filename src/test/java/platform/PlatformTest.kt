@@ -1,0 +1,100 @@
+package platform
+
+import ads.topics.TopicInfo
+import ads.topics.TopicsDataSource
+import ads.topics.TopicsParams
+import ads.topics.TopicsResult
+import android.adservices.topics.Topic
+import android.adservices.topics.TopicsManager
+import android.os.Binder
+import android.os.Handler
+import android.os.Looper
+import android.os.Message
+import androidx.activity.ComponentActivity
+import app.handler.MainHandlerHolder
+import callbacks.ActivityFactorySupplier
+import callbacks.BookmarkRemover
+import callbacks.FalseSupplier
+import callbacks.ViewModelStoreSupplier
+import kotlin.concurrent.thread
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertThrows
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import stubs.topics.ShadowTopicsManager
+import t3.c0_2
+import t3.e_2
+import t3.w_2
+
+@RunWith(RobolectricTestRunner::class)
+class PlatformTest {
+    @After
+    fun resetTopics() {
+        ShadowTopicsManager.topics.clear()
+        ShadowTopicsManager.error = null
+    }
+
+    @Test
+    fun topicsComeInOrderForTheSdkNamedByThePublicKey() = runBlocking {
+        val source = object : TopicsDataSource(TopicsManager.get(RuntimeEnvironment.getApplication())) {}
+        assertEquals(TopicsResult(emptyList()), source.fetch(TopicsParams("sdk.a")))
+        ShadowTopicsManager.topics += listOf(Topic(2, 5, 10), Topic(1, 6, 20))
+        assertEquals(TopicsResult(listOf(TopicInfo(10, 2, 5), TopicInfo(20, 1, 6))), source.fetch(TopicsParams("sdk.b")))
+        assertEquals("sdk.b", ShadowTopicsManager.askedSdkName)
+        ShadowTopicsManager.error = IllegalStateException("down")
+        val error = assertThrows(IllegalStateException::class.java) { runBlocking { source.fetch(TopicsParams("sdk.c")) } }
+        assertEquals("down", error.message)
+    }
+
+    @Test
+    fun mainDispatcherRunsCoroutinesOnTheMainThread() {
+        var ranOn: Thread? = null
+        thread { CoroutineScope(MainHandlerHolder.dispatcher!!).launch { ranOn = Thread.currentThread() } }.join()
+        ShadowLooper.idleMainLooper()
+        assertSame(Looper.getMainLooper().thread, ranOn)
+    }
+
+    @Test
+    fun serviceConnectionStoresTheBrokerAndPostsItsMessages() {
+        val messages = mutableListOf<Pair<Int, Int>>()
+        val results = mutableListOf<q3.b_2>()
+        val handler = object : Handler(Looper.getMainLooper()) {
+            override fun handleMessage(msg: Message) {
+                messages += msg.what to msg.arg1
+                (msg.obj as? w_2)?.c()
+            }
+        }
+        val client = e_2(handler) { results += it }
+        val connection = c0_2(client, 3)
+        connection.onServiceConnected(null, Binder())
+        assertNotNull(client.i)
+        ShadowLooper.idleMainLooper()
+        connection.onServiceDisconnected(null)
+        assertNull(client.i)
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf(7 to 3, 6 to 3), messages)
+        connection.onServiceConnected(null, null)
+        assertEquals(listOf(q3.b_2.l.code, q3.b_2.SERVICE_MISSING), results.map { it.code })
+    }
+
+    @Test
+    fun viewModelPlumbingGivesTheOwnersParts() {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        assertSame(activity.defaultViewModelProviderFactory, ActivityFactorySupplier(activity, 0).b())
+        assertSame(activity.viewModelStore, ActivityFactorySupplier(activity, 1).b())
+        assertSame(activity.viewModelStore, ViewModelStoreSupplier({ activity }, 0).b())
+        assertEquals(activity.defaultViewModelCreationExtras, BookmarkRemover(null, 1, activity).b())
+        assertEquals(false, FalseSupplier.INSTANCE.b())
+    }
+}
