@@ -11,7 +11,7 @@ public class AdbStream implements Closeable {
     private final ArrayDeque<byte[]> received = new ArrayDeque<>();
     private int remoteId;
     private boolean writeReady;
-    private volatile boolean closed;
+    private boolean closed;
 
     AdbStream(AdbConnection connection, int localId) {
         this.connection = connection;
@@ -40,8 +40,9 @@ public class AdbStream implements Closeable {
         connection.send(AdbConnection.WRTE, localId, remoteId, data);
     }
 
-    public boolean isClosed() {
-        return closed;
+    /** Closed, and nothing the device wrote is left to read. */
+    public synchronized boolean isClosed() {
+        return closed && received.isEmpty();
     }
 
     @Override
