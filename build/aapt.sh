@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that Maven copied to $1/aar, puts their classes on the class path (target/classes,
 # or target/test-classes for the test-only ones), makes R and the compiled resources with Debian's
-# aapt (v1), and tells Robolectric where the resources are. Run by exec-maven-plugin before kotlinc.
+# aapt (v1), and tells Robolectric where the resources are. Run by antrun before kotlinc.
 set -euo pipefail
 T=$1
 cd "$(dirname "$0")/.."

@@ -36,7 +36,7 @@ public final class AdbDaemon {
     /** The device on the cable now; the USB connection shadow hands its transfers here. */
     public static volatile AdbDaemon current;
 
-    public final List<PublicKey> trustedKeys = new ArrayList<>();
+    private final List<PublicKey> trustedKeys = new ArrayList<>();
     private final ByteArrayOutputStream fromHost = new ByteArrayOutputStream();
     private final ArrayDeque<byte[]> toHost = new ArrayDeque<>();
     private final Semaphore hostAcked = new Semaphore(0);
