@@ -1,11 +1,13 @@
 package adb;
 
+import java.io.DataInputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.math.BigInteger;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.security.GeneralSecurityException;
 import java.security.KeyFactory;
 import java.security.KeyPair;
@@ -29,10 +31,18 @@ public class AdbCrypto {
         KeyFactory factory = KeyFactory.getInstance("RSA");
         AdbCrypto crypto = new AdbCrypto();
         crypto.keyPair = new KeyPair(
-                factory.generatePublic(new X509EncodedKeySpec(Files.readAllBytes(publicKey.toPath()))),
-                factory.generatePrivate(new PKCS8EncodedKeySpec(Files.readAllBytes(privateKey.toPath()))));
+                factory.generatePublic(new X509EncodedKeySpec(readFile(publicKey))),
+                factory.generatePrivate(new PKCS8EncodedKeySpec(readFile(privateKey))));
         crypto.base64 = base64;
         return crypto;
+    }
+
+    private static byte[] readFile(File file) throws IOException {
+        byte[] data = new byte[(int) file.length()];
+        try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
+            in.readFully(data);
+        }
+        return data;
     }
 
     /** Signs the device's AUTH token with PKCS#1 v1.5 padding over a SHA-1 DigestInfo. */

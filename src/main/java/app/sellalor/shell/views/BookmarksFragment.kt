@@ -31,19 +31,19 @@ class BookmarksFragment : Fragment() {
                 val row = super.getView(position, convertView, parent)
                 val text = getItem(position)!!
                 row.setOnClickListener { BookmarkActionListener(this@BookmarksFragment, 0).invoke(text) }
-                row.requireViewById<View>(R.id.btn_edit).setOnClickListener { BookmarkActionListener(this@BookmarksFragment, 2).invoke(text) }
-                row.requireViewById<View>(R.id.btn_delete).setOnClickListener { BookmarkActionListener(this@BookmarksFragment, 1).invoke(text) }
+                row.findViewById<View>(R.id.btn_edit)!!.setOnClickListener { BookmarkActionListener(this@BookmarksFragment, 2).invoke(text) }
+                row.findViewById<View>(R.id.btn_delete)!!.setOnClickListener { BookmarkActionListener(this@BookmarksFragment, 1).invoke(text) }
                 return row
             }
         }
-        view.requireViewById<ListView>(R.id.bookmark_list).adapter = adapter
+        view.findViewById<ListView>(R.id.bookmark_list)!!.adapter = adapter
         repository.onChanged = b6.a_2 {
             adapter.clear()
             adapter.addAll(repository.bookmarks)
             t5.i_2.a
         }
         repository.onChanged.b()
-        view.requireViewById<View>(R.id.btn_add_bookmark).setOnClickListener {
+        view.findViewById<View>(R.id.btn_add_bookmark)!!.setOnClickListener {
             val editText = EditText(requireContext())
             MaterialAlertDialogBuilder(requireContext())
                 .setTitle(R.string.add)

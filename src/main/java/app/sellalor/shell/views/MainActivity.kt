@@ -23,6 +23,7 @@ import android.view.Menu
 import android.view.MenuItem
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.content.ContextCompat
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.lifecycle.d0_2
@@ -41,6 +42,7 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.security.KeyPairGenerator
 import java.util.concurrent.atomic.AtomicBoolean
+import settings.Settings
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.history.LogsViewModel
@@ -81,6 +83,8 @@ public class MainActivity : AppCompatActivity() {
 
     protected override fun onCreate(savedInstanceState: Bundle?) {
         val splashScreen = installSplashScreen()
+        val settings = Settings.get(this)
+        AppCompatDelegate.setDefaultNightMode(if (settings.prefs.getBoolean(settings.keyDarkTheme, false)) 2 else -1)
         super.onCreate(savedInstanceState)
 
         // Lazily create the shared consent manager instance

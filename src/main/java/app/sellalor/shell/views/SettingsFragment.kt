@@ -29,7 +29,7 @@ class SettingsFragment : Fragment() {
     }
 
     private fun bindSwitch(view: View, id: Int, key: String, default: Boolean, mode: Int) {
-        val switch = view.requireViewById<CompoundButton>(id)
+        val switch = view.findViewById<CompoundButton>(id)!!
         switch.isChecked = prefs!!.prefs.getBoolean(key, default)
         switch.setOnCheckedChangeListener(SettingsCheckedListener(mode, this))
     }

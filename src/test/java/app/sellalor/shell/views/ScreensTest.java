@@ -130,5 +130,9 @@ public class ScreensTest {
         open(R.id.SettingsFragment).requireView().findViewById(R.id.switch_dark_theme).performClick();
         assertTrue(prefs.getBoolean("dark_theme", false));
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+        new Terminal();
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
     }
 }

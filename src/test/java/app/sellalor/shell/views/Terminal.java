@@ -3,9 +3,11 @@ package app.sellalor.shell.views;
 import android.content.Intent;
 import android.hardware.usb.UsbDevice;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
+import java.util.Collection;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -23,6 +25,8 @@ public final class Terminal {
     public Terminal(Intent intent) {
         // Each test has a new Application; the shared view-model factory would keep the first one.
         ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "_instance", null);
+        // AppCompat keeps earlier tests' activities, and a change of night mode would recreate them there.
+        ReflectionHelpers.<Collection<?>>getStaticField(AppCompatDelegate.class, "sActivityDelegates").clear();
         controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         activity = controller.get();
         ShadowLooper.idleMainLooper();
