@@ -7,7 +7,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
-import java.io.UncheckedIOException;
 
 public final class PrefsUtil {
     private PrefsUtil() {
@@ -24,7 +23,7 @@ public final class PrefsUtil {
         try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
             out.writeObject(object);
         } catch (IOException e) {
-            throw new UncheckedIOException(e);
+            throw new IllegalStateException(e);
         }
         StringBuilder text = new StringBuilder();
         for (byte b : bytes.toByteArray()) {
