@@ -43,7 +43,7 @@ public final class LogsViewModel extends androidx.lifecycle.b_2 {
         super(application);
         this.settings = AppSettings.Companion.getInstance(application);
         File tempFile = File.createTempFile("output_buffer", ".txt");
-        // The file is removed only when the JVM exits.
+        // The file is removed when the view model is cleared, or else when the JVM exits.
         tempFile.deleteOnExit();
         this.outputFile = tempFile;
         boolean enabled = h4.a_2.c(application.getString(R.string.enable_debug), "1");
@@ -60,6 +60,7 @@ public final class LogsViewModel extends androidx.lifecycle.b_2 {
     public final void b() {
         String text = "Logs ViewModel onCleared " + this;
         Log.d("LOG_SELLALOR", text);
+        this.outputFile.delete();
     }
 
     public final void appendLog(String text) {

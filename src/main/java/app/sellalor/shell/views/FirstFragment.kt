@@ -93,6 +93,10 @@ class FirstFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // The dialog belongs to this view; the next view makes its own. Its dismiss listener
+        // needs the binding, so it is removed first.
+        waitingDialog?.setOnDismissListener(null)
+        waitingDialog?.dismiss()
         _binding = null
         Log.d("LOG_SELLALOR", "onDestroy FirstFragment")
     }
