@@ -35,6 +35,8 @@ public final class AdbDaemon {
 
     /** The device on the cable now; the USB connection shadow hands its transfers here. */
     public static volatile AdbDaemon current;
+    /** Whether the host has let go of the ADB interface it claimed. */
+    public volatile boolean released;
 
     private final List<PublicKey> trustedKeys = new ArrayList<>();
     private final ByteArrayOutputStream fromHost = new ByteArrayOutputStream();

@@ -21,6 +21,9 @@ public class ShadowAdbUsbConnection {
 
     @Implementation
     protected boolean releaseInterface(UsbInterface usbInterface) {
+        if (daemon != null) {
+            daemon.released = true;
+        }
         return true;
     }
 

@@ -3,6 +3,7 @@ package stubs.device;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbManager;
 
 import org.robolectric.RuntimeEnvironment;
@@ -13,6 +14,15 @@ import org.robolectric.shadows.ShadowUsbManager;
 /** Stands for the system's USB permission prompt, answered "OK": it grants and sends the PendingIntent. */
 @Implements(UsbManager.class)
 public class ShadowPromptingUsbManager extends ShadowUsbManager {
+    /** As the system does, a device opens only once its permission is granted. */
+    @Implementation
+    protected UsbDeviceConnection openDevice(UsbDevice device) {
+        if (!hasPermission(device)) {
+            throw new SecurityException("no permission for " + device.getDeviceName());
+        }
+        return super.openDevice(device);
+    }
+
     @Implementation
     protected void requestPermission(UsbDevice device, PendingIntent intent) {
         grantPermission(device);

@@ -50,7 +50,8 @@ public final class Start {
                     .getPrimaryNavigationFragment();
             printDialog(fragment.getWaitingDialog());
             System.out.println("[the stand-in device is plugged in]");
-            UsbDevice device = StandInDevice.plugIn(RuntimeEnvironment.getApplication(), true, false);
+            // The system grants the device to the activity that its attach intent starts.
+            UsbDevice device = StandInDevice.plugIn(RuntimeEnvironment.getApplication(), true, true);
             controller.newIntent(new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED).putExtra(UsbManager.EXTRA_DEVICE, device));
             String shown = settle(fragment, "");
             printDialog(fragment.getWaitingDialog());

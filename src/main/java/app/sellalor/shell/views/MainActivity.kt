@@ -75,7 +75,9 @@ public class MainActivity : AppCompatActivity() {
                     if (device != null && device == usbDevice) {
                         closeAdbConnection()
                     }
-                "app.sellalor.shell.USB_PERMISSION" -> connectDevice(device)
+                // A device whose permission was denied cannot be opened.
+                "app.sellalor.shell.USB_PERMISSION" ->
+                    if (intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false)) connectDevice(device)
                 "app.sellalor.shell.USB_ATTACHED_FORWARD" -> ensureUsbPermission(device, "USB_ATTACHED_FORWARD")
             }
         }
@@ -359,6 +361,9 @@ public class MainActivity : AppCompatActivity() {
                         message = ("setAdbInterface: exception: " + e.message)
                     )
                     Log.e("LOG_SELLALOR", "setAdbInterface: ", e)
+                    // The claim may have held: the interface and the device handle are let go.
+                    connection.releaseInterface(usbInterface)
+                    connection.close()
                 }
             }
             // Every path that does not end in a connected state reaches this line. It clears the

@@ -10,6 +10,9 @@ import android.content.Intent;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.device.AdbDaemon;
 import stubs.device.StandInDevice;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +58,36 @@ public class ConnectTest {
         assertEquals("Unable to execute command", ShadowToast.getTextOfLatestToast());
         terminal.run("exit");
         assertTrue(terminal.activity.isFinishing());
+    }
+
+    @Test
+    public void releasesTheDeviceWhenTheHandshakeFails() {
+        StandInDevice.plugIn(context, true, true);
+        AdbDaemon daemon = AdbDaemon.current;
+        daemon.unplug();
+        Terminal terminal = new Terminal();
+        Terminal.waitFor(() -> daemon.released);
+        assertNull(terminal.activity.adbCommand);
+    }
+
+    @Test
+    public void opensNoDeviceWhosePermissionIsDenied() throws InterruptedException {
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            Terminal terminal = new Terminal();
+            UsbDevice device = StandInDevice.plugIn(context, true, false);
+            terminal.activity.sendBroadcast(new Intent("app.sellalor.shell.USB_PERMISSION")
+                    .setPackage(context.getPackageName()).putExtra(UsbManager.EXTRA_DEVICE, device)
+                    .putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false));
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(300);
+            assertEquals(List.of(), crashes);
+            assertNull(terminal.activity.adbCommand);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
     }
 
     @Test
