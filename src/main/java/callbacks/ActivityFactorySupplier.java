@@ -2,11 +2,14 @@ package callbacks;
 
 import androidx.activity.ComponentActivity;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * $arity 0 yields the activity's default ViewModel factory, and any other value its
  * ViewModelStore. Callers must cast the result to match.
  */
-public final class ActivityFactorySupplier extends c6.h_2 implements b6.a_2 {
+public final class ActivityFactorySupplier extends Lambda<Object> implements Function0<Object> {
     public final int $arity;
     public final ComponentActivity this_activityViewModels;
 
@@ -17,7 +20,7 @@ public final class ActivityFactorySupplier extends c6.h_2 implements b6.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         switch (this.$arity) {
             case 0:
                 return this.this_activityViewModels.getDefaultViewModelProviderFactory();

@@ -6,41 +6,45 @@ import android.util.Log;
 
 import app.sellalor.shell.views.MainActivity;
 
-import f4.v0_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
-import k6.t_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine that finds the ADB interface of the given USB device again and installs it on the
  * activity.
  */
-public final class AsyncAdbRefreshCoroutine extends x5.g_2 implements b6.p_2 {
+public final class AsyncAdbRefreshCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity $activity;
     public final UsbDevice $device;
 
-    public AsyncAdbRefreshCoroutine(MainActivity mainActivity, UsbDevice usbDevice, v5.e_2 continuation) {
-        super(continuation);
+    public AsyncAdbRefreshCoroutine(MainActivity mainActivity, UsbDevice usbDevice, Continuation continuation) {
+        super(2, continuation);
         this.$activity = mainActivity;
         this.$device = usbDevice;
     }
 
     @Override
-    public final v5.e_2 a(Object obj, v5.e_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // Each start builds a fresh instance carrying the same activity and device.
         return new AsyncAdbRefreshCoroutine(this.$activity, this.$device, continuation);
     }
 
     @Override
-    public final Object h(Object obj, Object obj2) {
-        AsyncAdbRefreshCoroutine asyncAdbRefreshCoroutine = (AsyncAdbRefreshCoroutine) a((t_2) obj, (v5.e_2) obj2);
-        t5.i_2 unit = t5.i_2.a;
-        asyncAdbRefreshCoroutine.f(unit);
+    public final Object invoke(Object obj, Object obj2) {
+        AsyncAdbRefreshCoroutine asyncAdbRefreshCoroutine = (AsyncAdbRefreshCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        asyncAdbRefreshCoroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object f(Object obj) {
-        v0_2.C(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         this.$activity.getLogger().logDebug("asyncRefreshAdbConnection");
         UsbInterface findAdbInterface = this.$activity.findAdbInterface(this.$device);
         try {
@@ -50,6 +54,6 @@ public final class AsyncAdbRefreshCoroutine extends x5.g_2 implements b6.p_2 {
         } catch (Exception e) {
             Log.w("LOG_SELLALOR", "setAdbInterface(device, inf) fail", e);
         }
-        return t5.i_2.a;
+        return Unit.INSTANCE;
     }
 }

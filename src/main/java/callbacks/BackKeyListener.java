@@ -8,6 +8,8 @@ import androidx.fragment.app.Fragment;
 
 import app.sellalor.shell.views.FirstFragment;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class BackKeyListener implements DialogInterface.OnKeyListener {
     public final FirstFragment fragment;
 
@@ -20,7 +22,7 @@ public final class BackKeyListener implements DialogInterface.OnKeyListener {
     public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
         int i2 = FirstFragment.REQUEST_CODE;
         Fragment fragment = this.fragment;
-        h4.a_2.n("this$0", fragment);
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         if (i == KeyEvent.KEYCODE_BACK) {
             // When getActivity() returns null, nothing is finished, yet the key is still consumed. There is
             // no action check, so both the down and up events of Back reach this.

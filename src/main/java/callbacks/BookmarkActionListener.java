@@ -15,11 +15,16 @@ import app.history.BookmarkViewModel;
 import app.history.CallbackClickListener;
 import app.history.RenameBookmarkListener;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * One listener type serves three bookmark actions, chosen by $arity at construction. i() casts its
  * argument to String, so callers must pass the bookmark text as a String.
  */
-public final class BookmarkActionListener extends c6.h_2 implements b6.l_2 {
+public final class BookmarkActionListener extends Lambda<Object> implements Function1<Object, Object> {
     public final int $arity;
     public final BookmarksFragment receiver;
 
@@ -30,18 +35,18 @@ public final class BookmarkActionListener extends c6.h_2 implements b6.l_2 {
     }
 
     @Override
-    public final Object i(Object obj) {
-        // Every mode returns t5.i_2.a; the actual work is in invoke.
+    public final Object invoke(Object obj) {
+        // Every mode returns Unit.INSTANCE; the actual work is in invoke.
         switch (this.$arity) {
             case 0:
                 invoke((String) obj);
-                return t5.i_2.a;
+                return Unit.INSTANCE;
             case 1:
                 invoke((String) obj);
-                return t5.i_2.a;
+                return Unit.INSTANCE;
             default:
                 invoke((String) obj);
-                return t5.i_2.a;
+                return Unit.INSTANCE;
         }
     }
 
@@ -49,7 +54,7 @@ public final class BookmarkActionListener extends c6.h_2 implements b6.l_2 {
     public final void invoke(String str) {
         switch (this.$arity) {
             case 0:
-                h4.a_2.n("it", str);
+                Intrinsics.checkNotNullParameter(str, "it");
                 BookmarksFragment bookmarksFragment = this.receiver;
                 Bundle bundle = new Bundle();
                 // The bookmark reaches the destination under the key from
@@ -59,7 +64,7 @@ public final class BookmarkActionListener extends c6.h_2 implements b6.l_2 {
                 NavHostFragment.findNavController(bookmarksFragment).navigate(R.id.action_BookmarksFragment_to_FirstFragment, bundle);
                 return;
             case 1:
-                h4.a_2.n("it", str);
+                Intrinsics.checkNotNullParameter(str, "it");
                 int instance = BookmarksFragment.INSTANCE;
                 BookmarkViewModel viewModel = this.receiver.getViewModel();
                 Context context = this.receiver.requireContext();
@@ -75,7 +80,7 @@ public final class BookmarkActionListener extends c6.h_2 implements b6.l_2 {
                 builder.create().show();
                 return;
             default:
-                h4.a_2.n("it", str);
+                Intrinsics.checkNotNullParameter(str, "it");
                 int instance2 = BookmarksFragment.INSTANCE;
                 BookmarkViewModel viewModel2 = this.receiver.getViewModel();
                 Context context2 = this.receiver.requireContext();

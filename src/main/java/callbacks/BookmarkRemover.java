@@ -12,11 +12,16 @@ import dialog.DialogCallback;
 
 import java.util.TreeSet;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * In mode 0, receiver is a BookmarksFragment and value is the bookmark text. In any other mode,
  * receiver is read as a producer and value as a ComponentActivity.
  */
-public final class BookmarkRemover extends c6.h_2 implements DialogCallback {
+public final class BookmarkRemover extends Lambda<Object> implements DialogCallback {
     public final int $arity;
     public final Object receiver;
     public final Object value;
@@ -29,31 +34,31 @@ public final class BookmarkRemover extends c6.h_2 implements DialogCallback {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         switch (this.$arity) {
             case 0:
                 int instance = BookmarksFragment.INSTANCE;
                 BookmarkRepository bookmarkRepository = ((BookmarksFragment) this.receiver).getViewModel().repository;
                 String str = (String) this.value;
                 bookmarkRepository.getClass();
-                h4.a_2.n("text", str);
+                Intrinsics.checkNotNullParameter(str, "text");
                 TreeSet set = bookmarkRepository.bookmarks;
                 // The set is changed before onChanged runs, so listeners see the removal. The same
                 // set object is then stored under "bookmarks". Removing a string that is not there
                 // still notifies and saves.
                 set.remove(str);
-                bookmarkRepository.onChanged.b();
+                bookmarkRepository.onChanged.invoke();
                 SharedPreferences.Editor edit = bookmarkRepository.preferences.edit();
                 edit.putStringSet("bookmarks", set);
                 // apply writes in the background, so the change may not be on disk when this
                 // returns.
                 edit.apply();
-                return t5.i_2.a;
+                return Unit.INSTANCE;
             default:
                 // creation extras from the producer, else the activity's defaults
-                b6.a_2 function0 = (b6.a_2) this.receiver;
+                Function0<?> function0 = (Function0<?>) this.receiver;
                 CreationExtras creationExtras;
-                if (function0 != null && (creationExtras = (CreationExtras) function0.b()) != null) {
+                if (function0 != null && (creationExtras = (CreationExtras) function0.invoke()) != null) {
                     return creationExtras;
                 }
                 return ((ComponentActivity) this.value).getDefaultViewModelCreationExtras();

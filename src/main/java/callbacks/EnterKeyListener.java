@@ -10,6 +10,8 @@ import app.sellalor.shell.databinding.FragmentFirstBinding;
 
 import app.history.HistoryViewModel;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class EnterKeyListener implements View.OnKeyListener {
     public final FirstFragment fragment;
 
@@ -21,13 +23,13 @@ public final class EnterKeyListener implements View.OnKeyListener {
     public final boolean onKey(View view, int i, KeyEvent keyEvent) {
         int i2 = FirstFragment.REQUEST_CODE;
         FirstFragment firstFragment = this.fragment;
-        h4.a_2.n("this$0", firstFragment);
+        Intrinsics.checkNotNullParameter(firstFragment, "this$0");
         // Only the key release submits, so one Enter press sends once rather than on both down and
         // up. Down events return false and still reach the view.
         if (i == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_UP) {
             HistoryViewModel historyViewModel = (HistoryViewModel) firstFragment.viewModelLazy.getValue();
             FragmentFirstBinding fragmentFirstBinding = firstFragment.getBinding();
-            h4.a_2.k(fragmentFirstBinding);
+            Intrinsics.checkNotNull(fragmentFirstBinding);
             historyViewModel.addToHistory(((EditText) fragmentFirstBinding.command).getText().toString());
             firstFragment.putCommand();
             return true;

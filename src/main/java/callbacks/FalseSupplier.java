@@ -1,9 +1,12 @@
 package callbacks;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Stateless supplier that always yields Boolean.FALSE; INSTANCE is the shared copy.
  */
-public final class FalseSupplier extends c6.h_2 implements b6.a_2 {
+public final class FalseSupplier extends Lambda<Object> implements Function0<Object> {
     public static final FalseSupplier INSTANCE = new FalseSupplier(0);
 
     public FalseSupplier(int i) {
@@ -11,7 +14,7 @@ public final class FalseSupplier extends c6.h_2 implements b6.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         return Boolean.FALSE;
     }
 }

@@ -1,38 +1,40 @@
 package callbacks;
 
-import androidx.fragment.app.g1_2;
 import androidx.lifecycle.ViewModelStoreOwner;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Each b() call asks the owner producer again and casts the result to ViewModelStoreOwner. $arity
  * does not change the outcome.
  */
-public final class FragmentViewModelStoreSupplier extends c6.h_2 implements b6.a_2 {
+public final class FragmentViewModelStoreSupplier extends Lambda<Object> implements Function0<Object> {
     public final int $arity;
-    public final b6.a_2 receiver;
+    public final Function0<?> receiver;
 
-    public FragmentViewModelStoreSupplier(g1_2 ownerProducer, int i) {
+    public FragmentViewModelStoreSupplier(Function0<?> ownerProducer, int i) {
         super(0);
         this.$arity = i;
         this.receiver = ownerProducer;
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         switch (this.$arity) {
             case 0:
                 switch (this.$arity) {
                     case 0:
-                        return (ViewModelStoreOwner) this.receiver.b();
+                        return (ViewModelStoreOwner) this.receiver.invoke();
                     default:
-                        return (ViewModelStoreOwner) this.receiver.b();
+                        return (ViewModelStoreOwner) this.receiver.invoke();
                 }
             default:
                 switch (this.$arity) {
                     case 0:
-                        return (ViewModelStoreOwner) this.receiver.b();
+                        return (ViewModelStoreOwner) this.receiver.invoke();
                     default:
-                        return (ViewModelStoreOwner) this.receiver.b();
+                        return (ViewModelStoreOwner) this.receiver.invoke();
                 }
         }
     }

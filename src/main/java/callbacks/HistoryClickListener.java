@@ -9,6 +9,8 @@ import app.sellalor.shell.databinding.FragmentFirstBinding;
 
 import app.history.HistoryViewModel;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * $arity 0 recalls an earlier command into the input. Any other value records the current input in
  * history, then calls putCommand.
@@ -29,7 +31,7 @@ public final class HistoryClickListener implements View.OnClickListener {
                 // step back through the command history, wrapping to the newest entry
                 FirstFragment firstFragment = this.fragment;
                 int i = FirstFragment.REQUEST_CODE;
-                h4.a_2.n("this$0", firstFragment);
+                Intrinsics.checkNotNullParameter(firstFragment, "this$0");
                 HistoryViewModel historyViewModel = (HistoryViewModel) firstFragment.viewModelLazy.getValue();
                 String command;
                 if (!historyViewModel.history.isEmpty()) {
@@ -44,7 +46,7 @@ public final class HistoryClickListener implements View.OnClickListener {
                     Boolean atOldest = historyViewModel.historyIndex == 0;
                     historyViewModel.isHistoryEmpty().setValue(atOldest);
                     Object entry = historyViewModel.history.get(historyViewModel.historyIndex);
-                    h4.a_2.m("listOfHC[currentHCIndex]", entry);
+                    Intrinsics.checkNotNullExpressionValue(entry, "listOfHC[currentHCIndex]");
                     command = (String) entry;
                     historyViewModel.historyIndex--;
                 } else {
@@ -53,13 +55,13 @@ public final class HistoryClickListener implements View.OnClickListener {
                 // An empty history or an empty entry leaves the input untouched.
                 if (command != null && command.length() != 0) {
                     FragmentFirstBinding fragmentFirstBinding = firstFragment.getBinding();
-                    h4.a_2.k(fragmentFirstBinding);
+                    Intrinsics.checkNotNull(fragmentFirstBinding);
                     ((EditText) fragmentFirstBinding.command).setText(command);
                     FragmentFirstBinding fragmentFirstBinding2 = firstFragment.getBinding();
-                    h4.a_2.k(fragmentFirstBinding2);
+                    Intrinsics.checkNotNull(fragmentFirstBinding2);
                     EditText commandInput = (EditText) fragmentFirstBinding2.command;
                     FragmentFirstBinding fragmentFirstBinding3 = firstFragment.getBinding();
-                    h4.a_2.k(fragmentFirstBinding3);
+                    Intrinsics.checkNotNull(fragmentFirstBinding3);
                     // The cursor goes to the end of the recalled text.
                     commandInput.setSelection(((EditText) fragmentFirstBinding3.command).getText().length());
                 }
@@ -68,10 +70,10 @@ public final class HistoryClickListener implements View.OnClickListener {
             default: {
                 FirstFragment firstFragment = this.fragment;
                 int i = FirstFragment.REQUEST_CODE;
-                h4.a_2.n("this$0", firstFragment);
+                Intrinsics.checkNotNullParameter(firstFragment, "this$0");
                 HistoryViewModel historyViewModel = (HistoryViewModel) firstFragment.viewModelLazy.getValue();
                 FragmentFirstBinding fragmentFirstBinding = firstFragment.getBinding();
-                h4.a_2.k(fragmentFirstBinding);
+                Intrinsics.checkNotNull(fragmentFirstBinding);
                 // The text enters history before putCommand runs.
                 historyViewModel.addToHistory(((EditText) fragmentFirstBinding.command).getText().toString());
                 firstFragment.putCommand();

@@ -13,6 +13,8 @@ import java.lang.reflect.Field;
 
 import settings.Settings;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Modes 0 to 2 each store one switch state under keyMultiline, keyFabVisible or keyDarkTheme, with receiver a
  * SettingsFragment. Any other mode expects receiver to be a Chip and forwards the event.
@@ -32,9 +34,9 @@ public final class SettingsCheckedListener implements CompoundButton.OnCheckedCh
             case 0:
                 SettingsFragment settingsFragment = (SettingsFragment) this.receiver;
                 int instance = SettingsFragment.INSTANCE;
-                h4.a_2.n("this$0", settingsFragment);
+                Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
                 Settings settingsPrefs = settingsFragment.prefs;
-                h4.a_2.k(settingsPrefs);
+                Intrinsics.checkNotNull(settingsPrefs);
                 SharedPreferences.Editor edit = settingsPrefs.prefs.edit();
                 edit.putBoolean(settingsPrefs.keyMultiline, z);
                 // apply stores the value in the background, so it may not be on disk yet when this
@@ -44,9 +46,9 @@ public final class SettingsCheckedListener implements CompoundButton.OnCheckedCh
             case 1:
                 SettingsFragment settingsFragment2 = (SettingsFragment) this.receiver;
                 int instance2 = SettingsFragment.INSTANCE;
-                h4.a_2.n("this$0", settingsFragment2);
+                Intrinsics.checkNotNullParameter(settingsFragment2, "this$0");
                 Settings settingsPrefs2 = settingsFragment2.prefs;
-                h4.a_2.k(settingsPrefs2);
+                Intrinsics.checkNotNull(settingsPrefs2);
                 SharedPreferences.Editor edit2 = settingsPrefs2.prefs.edit();
                 edit2.putBoolean(settingsPrefs2.keyFabVisible, z);
                 edit2.apply();
@@ -54,12 +56,12 @@ public final class SettingsCheckedListener implements CompoundButton.OnCheckedCh
             case 2:
                 SettingsFragment settingsFragment3 = (SettingsFragment) this.receiver;
                 int instance3 = SettingsFragment.INSTANCE;
-                h4.a_2.n("this$0", settingsFragment3);
+                Intrinsics.checkNotNullParameter(settingsFragment3, "this$0");
                 // The night mode follows the switch: 2 when checked, -1 when not. It
                 // runs before the state is saved.
                 AppCompatDelegate.setDefaultNightMode(z ? 2 : -1);
                 Settings settingsPrefs3 = settingsFragment3.prefs;
-                h4.a_2.k(settingsPrefs3);
+                Intrinsics.checkNotNull(settingsPrefs3);
                 SharedPreferences.Editor edit3 = settingsPrefs3.prefs.edit();
                 edit3.putBoolean(settingsPrefs3.keyDarkTheme, z);
                 edit3.apply();

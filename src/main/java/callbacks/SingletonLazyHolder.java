@@ -1,11 +1,16 @@
 package callbacks;
 
+import kotlin.Function;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
- * Always holds the shared FalseSupplier. It equals only another SingletonLazyHolder whose a()
- * matches, and its hashCode is the supplier's.
+ * Always holds the shared FalseSupplier. It equals only another SingletonLazyHolder whose
+ * getFunctionDelegate() matches, and its hashCode is the supplier's.
  */
-public final class SingletonLazyHolder implements c6.e_2 {
-    public final b6.a_2 holder;
+public final class SingletonLazyHolder implements FunctionAdapter {
+    public final Function0<?> holder;
 
     public SingletonLazyHolder() {
         FalseSupplier falseSupplier = FalseSupplier.INSTANCE;
@@ -13,13 +18,13 @@ public final class SingletonLazyHolder implements c6.e_2 {
     }
 
     @Override
-    public final t5.a_2 a() {
+    public final Function<?> getFunctionDelegate() {
         return this.holder;
     }
 
     @Override
     public final boolean equals(Object obj) {
-        return (obj instanceof SingletonLazyHolder) && (obj instanceof c6.e_2) && h4.a_2.c(this.holder, ((c6.e_2) obj).a());
+        return (obj instanceof SingletonLazyHolder) && (obj instanceof FunctionAdapter) && Intrinsics.areEqual(this.holder, ((FunctionAdapter) obj).getFunctionDelegate());
     }
 
     @Override

@@ -4,21 +4,25 @@ import androidx.lifecycle.HasDefaultViewModelProviderFactory;
 import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.lifecycle.viewmodel.CreationExtras;
 
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Supplies creation extras from a lazily resolved owner. Both $arity values give the same result.
  */
-public final class ViewModelCreationExtrasSupplier extends c6.h_2 implements b6.a_2 {
+public final class ViewModelCreationExtrasSupplier extends Lambda<Object> implements Function0<Object> {
     public final int $arity;
-    public final t5.b_2 receiver;
+    public final Lazy<?> receiver;
 
-    public ViewModelCreationExtrasSupplier(t5.b_2 lazy, int i) {
+    public ViewModelCreationExtrasSupplier(Lazy<?> lazy, int i) {
         super(0);
         this.$arity = i;
         this.receiver = lazy;
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         switch (this.$arity) {
             case 0:
                 return creationExtras();

@@ -5,16 +5,21 @@ import androidx.lifecycle.HasDefaultViewModelProviderFactory;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Chooses the ViewModel factory: the lazy owner's default factory when it offers one, otherwise
  * the fragment's own. Both $arity values behave the same.
  */
-public final class ViewModelFactorySupplier extends c6.h_2 implements b6.a_2 {
+public final class ViewModelFactorySupplier extends Lambda<Object> implements Function0<Object> {
     public final int $arity;
     public final Fragment $this_defaultViewModelProviderFactory;
-    public final t5.b_2 receiver;
+    public final Lazy<?> receiver;
 
-    public ViewModelFactorySupplier(Fragment fragment, t5.b_2 lazy, int i) {
+    public ViewModelFactorySupplier(Fragment fragment, Lazy<?> lazy, int i) {
         super(0);
         this.$arity = i;
         this.$this_defaultViewModelProviderFactory = fragment;
@@ -22,7 +27,7 @@ public final class ViewModelFactorySupplier extends c6.h_2 implements b6.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         switch (this.$arity) {
             case 0:
                 return defaultViewModelFactory();
@@ -46,7 +51,7 @@ public final class ViewModelFactorySupplier extends c6.h_2 implements b6.a_2 {
                 // The fragment's factory is the last resort, so this path never returns the
                 // owner's factory.
                 ViewModelProvider.Factory defaultViewModelProviderFactory2 = this.$this_defaultViewModelProviderFactory.getDefaultViewModelProviderFactory();
-                h4.a_2.m("defaultViewModelProviderFactory", defaultViewModelProviderFactory2);
+                Intrinsics.checkNotNullExpressionValue(defaultViewModelProviderFactory2, "defaultViewModelProviderFactory");
                 return defaultViewModelProviderFactory2;
             default:
                 viewModelStoreOwner = (ViewModelStoreOwner) this.receiver.getValue();
@@ -55,7 +60,7 @@ public final class ViewModelFactorySupplier extends c6.h_2 implements b6.a_2 {
                     return defaultViewModelProviderFactory;
                 }
                 ViewModelProvider.Factory defaultViewModelProviderFactory22 = this.$this_defaultViewModelProviderFactory.getDefaultViewModelProviderFactory();
-                h4.a_2.m("defaultViewModelProviderFactory", defaultViewModelProviderFactory22);
+                Intrinsics.checkNotNullExpressionValue(defaultViewModelProviderFactory22, "defaultViewModelProviderFactory");
                 return defaultViewModelProviderFactory22;
         }
     }

@@ -2,22 +2,26 @@ package callbacks;
 
 import androidx.lifecycle.ViewModelStoreOwner;
 
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * The lazy owner is read on every call and its ViewModelStore returned. Every $arity value takes
  * the same path, and a value that is not a ViewModelStoreOwner fails the cast.
  */
-public final class ViewModelStoreSupplier extends c6.h_2 implements b6.a_2 {
+public final class ViewModelStoreSupplier extends Lambda<Object> implements Function0<Object> {
     public final int $arity;
-    public final t5.b_2 receiver;
+    public final Lazy<?> receiver;
 
-    public ViewModelStoreSupplier(t5.b_2 lazy, int i) {
+    public ViewModelStoreSupplier(Lazy<?> lazy, int i) {
         super(0);
         this.$arity = i;
         this.receiver = lazy;
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         switch (this.$arity) {
             case 0:
                 switch (this.$arity) {

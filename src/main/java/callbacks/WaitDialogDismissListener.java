@@ -11,6 +11,8 @@ import app.sellalor.shell.databinding.FragmentFirstBinding;
 
 import app.history.LogsViewModel;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Counterpart of WaitDialogShowListener. It sets the ad view VISIBLE unconditionally, so the ad
  * shows after dismissal even if it was hidden before the dialog appeared.
@@ -26,12 +28,12 @@ public final class WaitDialogDismissListener implements DialogInterface.OnDismis
     public final void onDismiss(DialogInterface dialogInterface) {
         int i = FirstFragment.REQUEST_CODE;
         FirstFragment firstFragment = this.fragment;
-        h4.a_2.n("this$0", firstFragment);
+        Intrinsics.checkNotNullParameter(firstFragment, "this$0");
         LogsViewModel logger = firstFragment.viewModel;
-        h4.a_2.k(logger);
+        Intrinsics.checkNotNull(logger);
         logger.logDebug("------- waiting dialog dismiss  ------");
         FragmentFirstBinding fragmentFirstBinding = firstFragment.getBinding();
-        h4.a_2.k(fragmentFirstBinding);
+        Intrinsics.checkNotNull(fragmentFirstBinding);
         ((AdView) fragmentFirstBinding.adView).setVisibility(View.VISIBLE);
     }
 }

@@ -11,6 +11,8 @@ import app.sellalor.shell.databinding.FragmentFirstBinding;
 
 import app.history.LogsViewModel;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * While the waiting dialog is up, the ad view is set GONE, so it also gives up its layout space.
  * WaitDialogDismissListener makes it visible again.
@@ -26,13 +28,13 @@ public final class WaitDialogShowListener implements DialogInterface.OnShowListe
     public final void onShow(DialogInterface dialogInterface) {
         int i = FirstFragment.REQUEST_CODE;
         FirstFragment firstFragment = this.fragment;
-        h4.a_2.n("this$0", firstFragment);
+        Intrinsics.checkNotNullParameter(firstFragment, "this$0");
         LogsViewModel logger = firstFragment.viewModel;
-        h4.a_2.k(logger);
+        Intrinsics.checkNotNull(logger);
         // The marker text pairs with the dismiss message for reading the log.
         logger.logDebug("------- waiting dialog show  ------");
         FragmentFirstBinding fragmentFirstBinding = firstFragment.getBinding();
-        h4.a_2.k(fragmentFirstBinding);
+        Intrinsics.checkNotNull(fragmentFirstBinding);
         ((AdView) fragmentFirstBinding.adView).setVisibility(View.GONE);
     }
 }

@@ -8,11 +8,14 @@ import java.util.TreeSet;
 
 import util.PrefsUtil;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /** The saved commands, sorted, kept under "bookmarks"; onChanged runs after each change. */
 public final class BookmarkRepository {
     public final SharedPreferences preferences;
     public final TreeSet<String> bookmarks;
-    public b6.a_2 onChanged = () -> t5.i_2.a;
+    public Function0<Unit> onChanged = () -> Unit.INSTANCE;
 
     public BookmarkRepository(Context context) {
         preferences = PrefsUtil.getPreferences(context);

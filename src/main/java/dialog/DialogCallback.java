@@ -1,5 +1,7 @@
 package dialog;
 
+import kotlin.jvm.functions.Function0;
+
 /** What a dialog's button runs. */
-public interface DialogCallback extends b6.a_2 {
+public interface DialogCallback extends Function0<Object> {
 }

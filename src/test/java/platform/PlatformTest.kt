@@ -91,10 +91,10 @@ class PlatformTest {
     @Test
     fun viewModelPlumbingGivesTheOwnersParts() {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        assertSame(activity.defaultViewModelProviderFactory, ActivityFactorySupplier(activity, 0).b())
-        assertSame(activity.viewModelStore, ActivityFactorySupplier(activity, 1).b())
-        assertSame(activity.viewModelStore, ViewModelStoreSupplier({ activity }, 0).b())
-        assertEquals(activity.defaultViewModelCreationExtras, BookmarkRemover(null, 1, activity).b())
-        assertEquals(false, FalseSupplier.INSTANCE.b())
+        assertSame(activity.defaultViewModelProviderFactory, ActivityFactorySupplier(activity, 0).invoke())
+        assertSame(activity.viewModelStore, ActivityFactorySupplier(activity, 1).invoke())
+        assertSame(activity.viewModelStore, ViewModelStoreSupplier(lazyOf(activity), 0).invoke())
+        assertEquals(activity.defaultViewModelCreationExtras, BookmarkRemover(null, 1, activity).invoke())
+        assertEquals(false, FalseSupplier.INSTANCE.invoke())
     }
 }

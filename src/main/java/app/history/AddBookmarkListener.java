@@ -26,7 +26,7 @@ public final class AddBookmarkListener implements DialogInterface.OnClickListene
             BookmarkRepository repository = viewModel.repository;
             TreeSet<String> bookmarks = repository.bookmarks;
             bookmarks.add(text);
-            repository.onChanged.b();
+            repository.onChanged.invoke();
             SharedPreferences.Editor editor = repository.preferences.edit();
             // The whole set is stored under "bookmarks"; apply() does not block the click handler.
             editor.putStringSet("bookmarks", bookmarks);

@@ -3,9 +3,11 @@ package app.history;
 import android.app.Application;
 import android.content.Context;
 
+import androidx.lifecycle.AndroidViewModel;
+
 import data.BookmarkRepository;
 
-public final class BookmarkViewModel extends androidx.lifecycle.b_2 {
+public final class BookmarkViewModel extends AndroidViewModel {
     public final BookmarkRepository repository;
 
     public BookmarkViewModel(Application application) {

@@ -4,11 +4,13 @@ import android.content.DialogInterface;
 
 import dialog.DialogCallback;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Any button of the dialog runs the callback; which button was pressed is ignored.
  */
 public final class CallbackClickListener implements DialogInterface.OnClickListener {
-    public final b6.a_2 callback;
+    public final Function0<?> callback;
 
     public CallbackClickListener(DialogCallback callback) {
         this.callback = callback;
@@ -16,6 +18,6 @@ public final class CallbackClickListener implements DialogInterface.OnClickListe
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        callback.b();
+        callback.invoke();
     }
 }

@@ -3,13 +3,12 @@ package app.history;
 import android.app.Application;
 import android.util.Log;
 
-import androidx.lifecycle.d0_2;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import app.sellalor.shell.R;
 
 import config.AppSettings;
-
-import f4.v0_2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -24,20 +23,23 @@ import java.util.ListIterator;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import model.BufferSize;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
 
-import u5.l_2;
-import u5.n_2;
+import model.BufferSize;
 
 /**
  * Log text is appended to a temp file, and the LiveData carries the tail of that file.
  */
-public final class LogsViewModel extends androidx.lifecycle.b_2 {
+public final class LogsViewModel extends AndroidViewModel {
     public final File outputFile;
     public final AppSettings settings;
     public final boolean debugEnabled;
-    public final d0_2 mutableLogs;
-    public final d0_2 logs;
+    public final MutableLiveData<String> mutableLogs;
+    public final MutableLiveData<String> logs;
 
     public LogsViewModel(Application application) throws IOException {
         super(application);
@@ -46,9 +48,9 @@ public final class LogsViewModel extends androidx.lifecycle.b_2 {
         // The file is removed when the view model is cleared, or else when the JVM exits.
         tempFile.deleteOnExit();
         this.outputFile = tempFile;
-        boolean enabled = h4.a_2.c(application.getString(R.string.enable_debug), "1");
+        boolean enabled = Intrinsics.areEqual(application.getString(R.string.enable_debug), "1");
         this.debugEnabled = enabled;
-        d0_2 liveData = new d0_2();
+        MutableLiveData<String> liveData = new MutableLiveData<>();
         this.mutableLogs = liveData;
         // Both fields are the same LiveData instance.
         this.logs = liveData;
@@ -57,7 +59,7 @@ public final class LogsViewModel extends androidx.lifecycle.b_2 {
     }
 
     @Override
-    public final void b() {
+    protected final void onCleared() {
         String text = "Logs ViewModel onCleared " + this;
         Log.d("LOG_SELLALOR", text);
         this.outputFile.delete();
@@ -65,7 +67,7 @@ public final class LogsViewModel extends androidx.lifecycle.b_2 {
 
     public final void appendLog(String text) {
         try {
-            Charset charset = j6.a_2.a;
+            Charset charset = Charsets.UTF_8;
             byte[] bytes = text.getBytes(charset);
             // Each call opens the file in append mode and closes it before the tail is read back.
             FileOutputStream outputStream = new FileOutputStream(this.outputFile, true);
@@ -75,16 +77,15 @@ public final class LogsViewModel extends androidx.lifecycle.b_2 {
                 try {
                     throw th;
                 } finally {
-                    v0_2.e(outputStream, th);
+                    CloseableKt.closeFinally(outputStream, th);
                 }
             }
-            v0_2.e(outputStream, null);
+            CloseableKt.closeFinally(outputStream, null);
             String readTail = readTail(this.outputFile);
-            Object value = this.mutableLogs.e;
-            // A value equal to d0_2.k counts as null. A new value is set only when the tail
-            // changed.
-            if (!h4.a_2.c(readTail, (String) (value != d0_2.k ? value : null))) {
-                this.mutableLogs.f(readTail);
+            String value = this.mutableLogs.getValue();
+            // A new value is posted only when the tail changed.
+            if (!Intrinsics.areEqual(readTail, value)) {
+                this.mutableLogs.postValue(readTail);
             }
         } catch (Throwable throwable) {
             // Checked exceptions such as IOException are rethrown unwrapped.
@@ -135,23 +136,23 @@ public final class LogsViewModel extends androidx.lifecycle.b_2 {
                             buffer.write(bytes, 0, len);
                         }
                         byte[] bytes2 = buffer.toByteArray();
-                        decoded = new String(bytes2, j6.a_2.a);
+                        decoded = new String(bytes2, Charsets.UTF_8);
                     }
                 } catch (Throwable th) {
                     try {
                         throw th;
                     } finally {
-                        v0_2.e(fileInputStream, th);
+                        CloseableKt.closeFinally(fileInputStream, th);
                     }
                 }
-                v0_2.e(fileInputStream, null);
+                CloseableKt.closeFinally(fileInputStream, null);
                 // decoded is set only in the small-file branch. Otherwise the fixed-size data
                 // buffer is decoded below.
                 if (decoded != null) {
                     return decoded;
                 }
             }
-            Charset charset = j6.a_2.a;
+            Charset charset = Charsets.UTF_8;
             return new String(data, charset);
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
@@ -168,7 +169,7 @@ public final class LogsViewModel extends androidx.lifecycle.b_2 {
         Matcher matcher = pattern.matcher(input);
         List lines;
         if (!matcher.find()) {
-            lines = v0_2.r(input.toString());
+            lines = CollectionsKt.listOf(input.toString());
         } else {
             ArrayList result0 = new ArrayList(10);
             int index = 0;
@@ -188,22 +189,22 @@ public final class LogsViewModel extends androidx.lifecycle.b_2 {
                 ListIterator listIterator = lines.listIterator(lines.size());
                 while (listIterator.hasPrevious()) {
                     if (((String) listIterator.previous()).length() != 0) {
-                        result1 = l_2.U((Iterable) lines, listIterator.nextIndex() + 1);
+                        result1 = CollectionsKt.take((Iterable) lines, listIterator.nextIndex() + 1);
                         break find_block;
                     }
                 }
             }
-            result1 = n_2.h;
+            result1 = CollectionsKt.emptyList();
         }
         String[] last = (String[]) ((Collection) result1).toArray(new String[0]);
         // The file is rewritten only when a line remains.
         if (!((last.length == 0))) {
-            h4.a_2.s0(this.outputFile, last[last.length - 1]);
+            FilesKt.writeText(this.outputFile, last[last.length - 1], Charsets.UTF_8);
             // The tail is read again so observers see the rewritten content.
             String tail = readTail(this.outputFile);
-            Object value = this.mutableLogs.e;
-            if (!h4.a_2.c(tail, (String) (value == d0_2.k ? null : value))) {
-                this.mutableLogs.f(tail);
+            String value = this.mutableLogs.getValue();
+            if (!Intrinsics.areEqual(tail, value)) {
+                this.mutableLogs.postValue(tail);
             }
         }
     }

@@ -8,6 +8,8 @@ import java.util.TreeSet;
 
 import data.BookmarkRepository;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class RenameBookmarkListener implements DialogInterface.OnClickListener {
     public final EditText editText;
     public final String oldText;
@@ -24,7 +26,7 @@ public final class RenameBookmarkListener implements DialogInterface.OnClickList
         String text = editText.getText().toString();
         // Empty input and an unchanged name do nothing, so there is no notification and no
         // preference write.
-        if (text.length() > 0 && !h4.a_2.c(text, oldText)) {
+        if (text.length() > 0 && !Intrinsics.areEqual(text, oldText)) {
             BookmarkRepository repository = viewModel.repository;
             TreeSet<String> bookmarks = repository.bookmarks;
             // Remove before add, so a rename onto an existing bookmark leaves one entry in the
@@ -33,7 +35,7 @@ public final class RenameBookmarkListener implements DialogInterface.OnClickList
             bookmarks.add(text);
             // Observers are notified before the write is queued; apply() persists in the
             // background.
-            repository.onChanged.b();
+            repository.onChanged.invoke();
             SharedPreferences.Editor editor = repository.preferences.edit();
             editor.putStringSet("bookmarks", bookmarks);
             editor.apply();

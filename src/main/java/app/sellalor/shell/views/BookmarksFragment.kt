@@ -37,12 +37,11 @@ class BookmarksFragment : Fragment() {
             }
         }
         view.findViewById<ListView>(R.id.bookmark_list)!!.adapter = adapter
-        repository.onChanged = b6.a_2 {
+        repository.onChanged = {
             adapter.clear()
             adapter.addAll(repository.bookmarks)
-            t5.i_2.a
         }
-        repository.onChanged.b()
+        repository.onChanged()
         view.findViewById<View>(R.id.btn_add_bookmark)!!.setOnClickListener {
             val editText = EditText(requireContext())
             MaterialAlertDialogBuilder(requireContext())

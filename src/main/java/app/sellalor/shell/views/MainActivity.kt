@@ -26,7 +26,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.content.ContextCompat
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
-import androidx.lifecycle.d0_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.findNavController
 import androidx.navigation.ui.AppBarConfiguration
@@ -61,7 +61,7 @@ public class MainActivity : AppCompatActivity() {
     private var counter: Int = 0
     private var googleMobileAdsConsentManager: GoogleMobileAdsConsentManager? = null
 
-    val connectionStatus: d0_2 = d0_2()
+    val connectionStatus = MutableLiveData<Int>()
 
     private val viewModel: LogsViewModel by viewModels<LogsViewModel>()
 
@@ -147,7 +147,7 @@ public class MainActivity : AppCompatActivity() {
                 getLogger().log(
                     message = ("handleMessage: " + msg.what)
                 )
-                connectionStatus.f(msg.what)
+                connectionStatus.postValue(msg.what)
             }
         }
         handler = handler1

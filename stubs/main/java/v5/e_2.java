@@ -1,5 +1,0 @@
-package v5;
-
-/** Shim: minified name of kotlin.coroutines.Continuation. */
-public interface e_2 {
-}
