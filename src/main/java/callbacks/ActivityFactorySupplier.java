@@ -6,26 +6,26 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * $arity 0 yields the activity's default ViewModel factory, and any other value its
+ * mode 0 yields the activity's default ViewModel factory, and any other value its
  * ViewModelStore. Callers must cast the result to match.
  */
 public final class ActivityFactorySupplier extends Lambda<Object> implements Function0<Object> {
-    public final int $arity;
-    public final ComponentActivity this_activityViewModels;
+    public final int mode;
+    public final ComponentActivity activity;
 
-    public ActivityFactorySupplier(ComponentActivity componentActivity, int i) {
+    public ActivityFactorySupplier(ComponentActivity componentActivity, int mode) {
         super(0);
-        this.$arity = i;
-        this.this_activityViewModels = componentActivity;
+        this.mode = mode;
+        this.activity = componentActivity;
     }
 
     @Override
     public final Object invoke() {
-        switch (this.$arity) {
+        switch (this.mode) {
             case 0:
-                return this.this_activityViewModels.getDefaultViewModelProviderFactory();
+                return this.activity.getDefaultViewModelProviderFactory();
             default:
-                return this.this_activityViewModels.getViewModelStore();
+                return this.activity.getViewModelStore();
         }
     }
 }

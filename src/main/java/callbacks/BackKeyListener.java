@@ -19,11 +19,10 @@ public final class BackKeyListener implements DialogInterface.OnKeyListener {
 
     // back closes the activity; every key is consumed
     @Override
-    public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-        int i2 = FirstFragment.REQUEST_CODE;
+    public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
         Fragment fragment = this.fragment;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
-        if (i == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             // When getActivity() returns null, nothing is finished, yet the key is still consumed. There is
             // no action check, so both the down and up events of Back reach this.
             Activity activity = fragment.getActivity();

@@ -22,31 +22,29 @@ import kotlin.jvm.internal.Lambda;
  * receiver is read as a producer and value as a ComponentActivity.
  */
 public final class BookmarkRemover extends Lambda<Object> implements DialogCallback {
-    public final int $arity;
+    public final int mode;
     public final Object receiver;
     public final Object value;
 
-    public BookmarkRemover(BookmarksFragment bookmarksFragment, int i, Object obj) {
+    public BookmarkRemover(BookmarksFragment bookmarksFragment, int mode, Object value) {
         super(0);
-        this.$arity = i;
+        this.mode = mode;
         this.receiver = bookmarksFragment;
-        this.value = obj;
+        this.value = value;
     }
 
     @Override
     public final Object invoke() {
-        switch (this.$arity) {
+        switch (this.mode) {
             case 0:
-                int instance = BookmarksFragment.INSTANCE;
                 BookmarkRepository bookmarkRepository = ((BookmarksFragment) this.receiver).getViewModel().repository;
-                String str = (String) this.value;
-                bookmarkRepository.getClass();
-                Intrinsics.checkNotNullParameter(str, "text");
-                TreeSet set = bookmarkRepository.bookmarks;
+                String text = (String) this.value;
+                Intrinsics.checkNotNullParameter(text, "text");
+                TreeSet<String> set = bookmarkRepository.bookmarks;
                 // The set is changed before onChanged runs, so listeners see the removal. The same
                 // set object is then stored under "bookmarks". Removing a string that is not there
                 // still notifies and saves.
-                set.remove(str);
+                set.remove(text);
                 bookmarkRepository.onChanged.invoke();
                 SharedPreferences.Editor edit = bookmarkRepository.preferences.edit();
                 edit.putStringSet("bookmarks", set);
@@ -56,9 +54,9 @@ public final class BookmarkRemover extends Lambda<Object> implements DialogCallb
                 return Unit.INSTANCE;
             default:
                 // creation extras from the producer, else the activity's defaults
-                Function0<?> function0 = (Function0<?>) this.receiver;
+                Function0<?> producer = (Function0<?>) this.receiver;
                 CreationExtras creationExtras;
-                if (function0 != null && (creationExtras = (CreationExtras) function0.invoke()) != null) {
+                if (producer != null && (creationExtras = (CreationExtras) producer.invoke()) != null) {
                     return creationExtras;
                 }
                 return ((ComponentActivity) this.value).getDefaultViewModelCreationExtras();

@@ -1,7 +1,5 @@
 package callbacks;
 
-import app.sellalor.shell.views.MainActivity;
-
 import state.AppState;
 
 public final class EnableFlagRunnable implements Runnable {

@@ -2,7 +2,6 @@ package callbacks;
 
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.EditText;
 
 import app.sellalor.shell.views.FirstFragment;
 
@@ -20,17 +19,16 @@ public final class EnterKeyListener implements View.OnKeyListener {
     }
 
     @Override
-    public final boolean onKey(View view, int i, KeyEvent keyEvent) {
-        int i2 = FirstFragment.REQUEST_CODE;
+    public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         FirstFragment firstFragment = this.fragment;
         Intrinsics.checkNotNullParameter(firstFragment, "this$0");
         // Only the key release submits, so one Enter press sends once rather than on both down and
         // up. Down events return false and still reach the view.
-        if (i == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_UP) {
-            HistoryViewModel historyViewModel = (HistoryViewModel) firstFragment.viewModelLazy.getValue();
+        if (keyCode == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_UP) {
+            HistoryViewModel historyViewModel = firstFragment.viewModelLazy.getValue();
             FragmentFirstBinding fragmentFirstBinding = firstFragment.getBinding();
             Intrinsics.checkNotNull(fragmentFirstBinding);
-            historyViewModel.addToHistory(((EditText) fragmentFirstBinding.command).getText().toString());
+            historyViewModel.addToHistory(fragmentFirstBinding.command.getText().toString());
             firstFragment.putCommand();
             return true;
         }

@@ -9,8 +9,8 @@ import kotlin.jvm.internal.Lambda;
 public final class FalseSupplier extends Lambda<Object> implements Function0<Object> {
     public static final FalseSupplier INSTANCE = new FalseSupplier(0);
 
-    public FalseSupplier(int i) {
-        super(i);
+    public FalseSupplier(int arity) {
+        super(arity);
     }
 
     @Override

@@ -26,16 +26,16 @@ class FirstFragmentUpdater(
             0 -> {
                 val disconnect = p1 as Boolean
                 // A Boolean of true dims the button to 40% opacity, and false restores it fully.
-                // The binding must exist, or the !! throws.
-                fragment.binding!!.fabLastCommand.alpha = if (disconnect) 0.4f else 1f
+                // The binding must exist, or the getter throws.
+                fragment.binding.fabLastCommand.alpha = if (disconnect) 0.4f else 1f
             }
 
             1 -> {
                 val log = p1 as String?
-                fragment.binding!!.statusText.text = log
+                fragment.binding.statusText.text = log
                 // The post is queued on the view, so it runs after the new text is set rather than
                 // inside this call.
-                fragment.binding!!.scrollView.let { it.post { it.fullScroll(View.FOCUS_DOWN) } }
+                fragment.binding.scrollView.let { it.post { it.fullScroll(View.FOCUS_DOWN) } }
             }
 
             else -> {
@@ -44,7 +44,7 @@ class FirstFragmentUpdater(
                 // 0..3 update the waiting dialog steps, 4 means connected, 6 and 7 only show a toast
                 when (state) {
                     1 -> {
-                        fragment.viewModel!!.logDebug("Msg: DEVICE_FOUND")
+                        fragment.viewModel.logDebug("Msg: DEVICE_FOUND")
                         // Exactly one of the four step rows is left visible. A row missing from
                         // the dialog is skipped by the safe calls.
                         fragment.waitingDialog?.let { dialog ->
@@ -63,13 +63,13 @@ class FirstFragmentUpdater(
                     }
 
                     0 -> {
-                        fragment.viewModel!!.logDebug("Msg: DEVICE_NOT_FOUND")
+                        fragment.viewModel.logDebug("Msg: DEVICE_NOT_FOUND")
                         fragment.updateConnectionSteps()
                         fragment.waitingDialog?.show()
                     }
 
                     2 -> {
-                        fragment.viewModel!!.logDebug("Msg: DEVICE_USB_DEBUGGING_ENABLED")
+                        fragment.viewModel.logDebug("Msg: DEVICE_USB_DEBUGGING_ENABLED")
                         fragment.waitingDialog?.let { dialog ->
                             val s1 = dialog.findViewById<LinearLayout>(R.id.step_otg_connect)
                             val s2 = dialog.findViewById<LinearLayout>(R.id.step_usb_debugging)
@@ -83,7 +83,7 @@ class FirstFragmentUpdater(
                         fragment.waitingDialog?.show()
                     }
                     3 -> {
-                        fragment.viewModel!!.logDebug("Msg: DEVICE_HAS_PERMISSION")
+                        fragment.viewModel.logDebug("Msg: DEVICE_HAS_PERMISSION")
                         fragment.waitingDialog?.let { dialog ->
                             val s1 = dialog.findViewById<LinearLayout>(R.id.step_otg_connect)
                             val s2 = dialog.findViewById<LinearLayout>(R.id.step_usb_debugging)
@@ -97,14 +97,14 @@ class FirstFragmentUpdater(
                         fragment.waitingDialog?.show()
                     }
                     4 -> {
-                        fragment.viewModel!!.logDebug("Msg: DEVICE_CONNECTED")
+                        fragment.viewModel.logDebug("Msg: DEVICE_CONNECTED")
                         fragment.waitingDialog?.dismiss()
-                        fragment.binding!!.adView.loadAd(AdRequest.Builder().build())
-                        fragment.binding!!.command.requestFocus()
+                        fragment.binding.adView.loadAd(AdRequest.Builder().build())
+                        fragment.binding.command.requestFocus()
                         val inputManager =
                             fragment.context?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                         // The flag 1 is InputMethodManager.SHOW_IMPLICIT.
-                        inputManager.showSoftInput(fragment.binding!!.command, 1)
+                        inputManager.showSoftInput(fragment.binding.command, 1)
                         return
                     }
                     7 -> {

@@ -6,35 +6,35 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Each b() call asks the owner producer again and casts the result to ViewModelStoreOwner. $arity
- * does not change the outcome.
+ * Each invoke() call asks the owner producer again and casts the result to ViewModelStoreOwner.
+ * mode does not change the outcome.
  */
 public final class FragmentViewModelStoreSupplier extends Lambda<Object> implements Function0<Object> {
-    public final int $arity;
-    public final Function0<?> receiver;
+    public final int mode;
+    public final Function0<?> ownerProducer;
 
-    public FragmentViewModelStoreSupplier(Function0<?> ownerProducer, int i) {
+    public FragmentViewModelStoreSupplier(Function0<?> ownerProducer, int mode) {
         super(0);
-        this.$arity = i;
-        this.receiver = ownerProducer;
+        this.mode = mode;
+        this.ownerProducer = ownerProducer;
     }
 
     @Override
     public final Object invoke() {
-        switch (this.$arity) {
+        switch (this.mode) {
             case 0:
-                switch (this.$arity) {
+                switch (this.mode) {
                     case 0:
-                        return (ViewModelStoreOwner) this.receiver.invoke();
+                        return (ViewModelStoreOwner) this.ownerProducer.invoke();
                     default:
-                        return (ViewModelStoreOwner) this.receiver.invoke();
+                        return (ViewModelStoreOwner) this.ownerProducer.invoke();
                 }
             default:
-                switch (this.$arity) {
+                switch (this.mode) {
                     case 0:
-                        return (ViewModelStoreOwner) this.receiver.invoke();
+                        return (ViewModelStoreOwner) this.ownerProducer.invoke();
                     default:
-                        return (ViewModelStoreOwner) this.receiver.invoke();
+                        return (ViewModelStoreOwner) this.ownerProducer.invoke();
                 }
         }
     }

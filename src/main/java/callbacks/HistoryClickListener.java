@@ -1,7 +1,6 @@
 package callbacks;
 
 import android.view.View;
-import android.widget.EditText;
 
 import app.sellalor.shell.views.FirstFragment;
 
@@ -12,27 +11,26 @@ import app.history.HistoryViewModel;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * $arity 0 recalls an earlier command into the input. Any other value records the current input in
+ * mode 0 recalls an earlier command into the input. Any other value records the current input in
  * history, then calls putCommand.
  */
 public final class HistoryClickListener implements View.OnClickListener {
-    public final int $arity;
+    public final int mode;
     public final FirstFragment fragment;
 
-    public HistoryClickListener(FirstFragment firstFragment, int i) {
-        this.$arity = i;
+    public HistoryClickListener(FirstFragment firstFragment, int mode) {
+        this.mode = mode;
         this.fragment = firstFragment;
     }
 
     @Override
     public final void onClick(View view) {
-        switch (this.$arity) {
+        switch (this.mode) {
             case 0: {
                 // step back through the command history, wrapping to the newest entry
                 FirstFragment firstFragment = this.fragment;
-                int i = FirstFragment.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(firstFragment, "this$0");
-                HistoryViewModel historyViewModel = (HistoryViewModel) firstFragment.viewModelLazy.getValue();
+                HistoryViewModel historyViewModel = firstFragment.viewModelLazy.getValue();
                 String command;
                 if (!historyViewModel.history.isEmpty()) {
                     // A negative index means no position has been set yet, or the oldest entry was
@@ -45,9 +43,9 @@ public final class HistoryClickListener implements View.OnClickListener {
                     // entry at index 0 is the one being shown.
                     Boolean atOldest = historyViewModel.historyIndex == 0;
                     historyViewModel.isHistoryEmpty().setValue(atOldest);
-                    Object entry = historyViewModel.history.get(historyViewModel.historyIndex);
-                    Intrinsics.checkNotNullExpressionValue(entry, "listOfHC[currentHCIndex]");
-                    command = (String) entry;
+                    String entry = historyViewModel.history.get(historyViewModel.historyIndex);
+                    Intrinsics.checkNotNullExpressionValue(entry, "history[historyIndex]");
+                    command = entry;
                     historyViewModel.historyIndex--;
                 } else {
                     command = null;
@@ -56,26 +54,20 @@ public final class HistoryClickListener implements View.OnClickListener {
                 if (command != null && command.length() != 0) {
                     FragmentFirstBinding fragmentFirstBinding = firstFragment.getBinding();
                     Intrinsics.checkNotNull(fragmentFirstBinding);
-                    ((EditText) fragmentFirstBinding.command).setText(command);
-                    FragmentFirstBinding fragmentFirstBinding2 = firstFragment.getBinding();
-                    Intrinsics.checkNotNull(fragmentFirstBinding2);
-                    EditText commandInput = (EditText) fragmentFirstBinding2.command;
-                    FragmentFirstBinding fragmentFirstBinding3 = firstFragment.getBinding();
-                    Intrinsics.checkNotNull(fragmentFirstBinding3);
+                    fragmentFirstBinding.command.setText(command);
                     // The cursor goes to the end of the recalled text.
-                    commandInput.setSelection(((EditText) fragmentFirstBinding3.command).getText().length());
+                    fragmentFirstBinding.command.setSelection(fragmentFirstBinding.command.getText().length());
                 }
                 return;
             }
             default: {
                 FirstFragment firstFragment = this.fragment;
-                int i = FirstFragment.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(firstFragment, "this$0");
-                HistoryViewModel historyViewModel = (HistoryViewModel) firstFragment.viewModelLazy.getValue();
+                HistoryViewModel historyViewModel = firstFragment.viewModelLazy.getValue();
                 FragmentFirstBinding fragmentFirstBinding = firstFragment.getBinding();
                 Intrinsics.checkNotNull(fragmentFirstBinding);
                 // The text enters history before putCommand runs.
-                historyViewModel.addToHistory(((EditText) fragmentFirstBinding.command).getText().toString());
+                historyViewModel.addToHistory(fragmentFirstBinding.command.getText().toString());
                 firstFragment.putCommand();
                 return;
             }

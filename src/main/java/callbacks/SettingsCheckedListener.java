@@ -20,50 +20,47 @@ import kotlin.jvm.internal.Intrinsics;
  * SettingsFragment. Any other mode expects receiver to be a Chip and forwards the event.
  */
 public final class SettingsCheckedListener implements CompoundButton.OnCheckedChangeListener {
-    public final int $arity;
+    public final int mode;
     public final Object receiver;
 
-    public SettingsCheckedListener(int i, Object obj) {
-        this.$arity = i;
-        this.receiver = obj;
+    public SettingsCheckedListener(int mode, Object receiver) {
+        this.mode = mode;
+        this.receiver = receiver;
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        switch (this.$arity) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        switch (this.mode) {
             case 0:
                 SettingsFragment settingsFragment = (SettingsFragment) this.receiver;
-                int instance = SettingsFragment.INSTANCE;
                 Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
-                Settings settingsPrefs = settingsFragment.prefs;
-                Intrinsics.checkNotNull(settingsPrefs);
-                SharedPreferences.Editor edit = settingsPrefs.prefs.edit();
-                edit.putBoolean(settingsPrefs.keyMultiline, z);
+                Settings settings = settingsFragment.prefs;
+                Intrinsics.checkNotNull(settings);
+                SharedPreferences.Editor edit = settings.prefs.edit();
+                edit.putBoolean(settings.keyMultiline, isChecked);
                 // apply stores the value in the background, so it may not be on disk yet when this
                 // returns.
                 edit.apply();
                 return;
             case 1:
                 SettingsFragment settingsFragment2 = (SettingsFragment) this.receiver;
-                int instance2 = SettingsFragment.INSTANCE;
                 Intrinsics.checkNotNullParameter(settingsFragment2, "this$0");
-                Settings settingsPrefs2 = settingsFragment2.prefs;
-                Intrinsics.checkNotNull(settingsPrefs2);
-                SharedPreferences.Editor edit2 = settingsPrefs2.prefs.edit();
-                edit2.putBoolean(settingsPrefs2.keyFabVisible, z);
+                Settings settings2 = settingsFragment2.prefs;
+                Intrinsics.checkNotNull(settings2);
+                SharedPreferences.Editor edit2 = settings2.prefs.edit();
+                edit2.putBoolean(settings2.keyFabVisible, isChecked);
                 edit2.apply();
                 return;
             case 2:
                 SettingsFragment settingsFragment3 = (SettingsFragment) this.receiver;
-                int instance3 = SettingsFragment.INSTANCE;
                 Intrinsics.checkNotNullParameter(settingsFragment3, "this$0");
                 // The night mode follows the switch: 2 when checked, -1 when not. It
                 // runs before the state is saved.
-                AppCompatDelegate.setDefaultNightMode(z ? 2 : -1);
-                Settings settingsPrefs3 = settingsFragment3.prefs;
-                Intrinsics.checkNotNull(settingsPrefs3);
-                SharedPreferences.Editor edit3 = settingsPrefs3.prefs.edit();
-                edit3.putBoolean(settingsPrefs3.keyDarkTheme, z);
+                AppCompatDelegate.setDefaultNightMode(isChecked ? 2 : -1);
+                Settings settings3 = settingsFragment3.prefs;
+                Intrinsics.checkNotNull(settings3);
+                SharedPreferences.Editor edit3 = settings3.prefs.edit();
+                edit3.putBoolean(settings3.keyDarkTheme, isChecked);
                 edit3.apply();
                 return;
             default:
@@ -71,7 +68,7 @@ public final class SettingsCheckedListener implements CompoundButton.OnCheckedCh
                 CompoundButton.OnCheckedChangeListener onCheckedChangeListener = checkedChangeListener(chip);
                 // If the chip has no listener, the event is dropped without effect.
                 if (onCheckedChangeListener != null) {
-                    onCheckedChangeListener.onCheckedChanged(compoundButton, z);
+                    onCheckedChangeListener.onCheckedChanged(compoundButton, isChecked);
                     return;
                 }
                 return;

@@ -9,21 +9,21 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Supplies creation extras from a lazily resolved owner. Both $arity values give the same result.
+ * Supplies creation extras from a lazily resolved owner. Both mode values give the same result.
  */
 public final class ViewModelCreationExtrasSupplier extends Lambda<Object> implements Function0<Object> {
-    public final int $arity;
-    public final Lazy<?> receiver;
+    public final int mode;
+    public final Lazy<?> owner;
 
-    public ViewModelCreationExtrasSupplier(Lazy<?> lazy, int i) {
+    public ViewModelCreationExtrasSupplier(Lazy<?> lazy, int mode) {
         super(0);
-        this.$arity = i;
-        this.receiver = lazy;
+        this.mode = mode;
+        this.owner = lazy;
     }
 
     @Override
     public final Object invoke() {
-        switch (this.$arity) {
+        switch (this.mode) {
             case 0:
                 return creationExtras();
             default:
@@ -33,15 +33,15 @@ public final class ViewModelCreationExtrasSupplier extends Lambda<Object> implem
 
     public final CreationExtras creationExtras() {
         ViewModelStoreOwner viewModelStoreOwner;
-        switch (this.$arity) {
+        switch (this.mode) {
             case 0:
-                viewModelStoreOwner = (ViewModelStoreOwner) this.receiver.getValue();
+                viewModelStoreOwner = (ViewModelStoreOwner) this.owner.getValue();
                 // An owner that does not implement HasDefaultViewModelProviderFactory has no
                 // default extras, so CreationExtras.Empty is returned in their place.
                 HasDefaultViewModelProviderFactory hasDefaultViewModelProviderFactory = viewModelStoreOwner instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) viewModelStoreOwner : null;
                 return hasDefaultViewModelProviderFactory != null ? hasDefaultViewModelProviderFactory.getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
             default:
-                viewModelStoreOwner = (ViewModelStoreOwner) this.receiver.getValue();
+                viewModelStoreOwner = (ViewModelStoreOwner) this.owner.getValue();
                 HasDefaultViewModelProviderFactory hasDefaultViewModelProviderFactory2 = viewModelStoreOwner instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) viewModelStoreOwner : null;
                 return hasDefaultViewModelProviderFactory2 != null ? hasDefaultViewModelProviderFactory2.getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
         }

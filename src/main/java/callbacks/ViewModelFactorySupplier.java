@@ -12,23 +12,23 @@ import kotlin.jvm.internal.Lambda;
 
 /**
  * Chooses the ViewModel factory: the lazy owner's default factory when it offers one, otherwise
- * the fragment's own. Both $arity values behave the same.
+ * the fragment's own. Both mode values behave the same.
  */
 public final class ViewModelFactorySupplier extends Lambda<Object> implements Function0<Object> {
-    public final int $arity;
-    public final Fragment $this_defaultViewModelProviderFactory;
-    public final Lazy<?> receiver;
+    public final int mode;
+    public final Fragment fragment;
+    public final Lazy<?> owner;
 
-    public ViewModelFactorySupplier(Fragment fragment, Lazy<?> lazy, int i) {
+    public ViewModelFactorySupplier(Fragment fragment, Lazy<?> lazy, int mode) {
         super(0);
-        this.$arity = i;
-        this.$this_defaultViewModelProviderFactory = fragment;
-        this.receiver = lazy;
+        this.mode = mode;
+        this.fragment = fragment;
+        this.owner = lazy;
     }
 
     @Override
     public final Object invoke() {
-        switch (this.$arity) {
+        switch (this.mode) {
             case 0:
                 return defaultViewModelFactory();
             default:
@@ -39,9 +39,9 @@ public final class ViewModelFactorySupplier extends Lambda<Object> implements Fu
     public final ViewModelProvider.Factory defaultViewModelFactory() {
         ViewModelStoreOwner viewModelStoreOwner;
         ViewModelProvider.Factory defaultViewModelProviderFactory;
-        switch (this.$arity) {
+        switch (this.mode) {
             case 0:
-                viewModelStoreOwner = (ViewModelStoreOwner) this.receiver.getValue();
+                viewModelStoreOwner = (ViewModelStoreOwner) this.owner.getValue();
                 HasDefaultViewModelProviderFactory hasDefaultViewModelProviderFactory = viewModelStoreOwner instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) viewModelStoreOwner : null;
                 // The owner is resolved on each call. A non-HasDefaultViewModelProviderFactory
                 // owner or a null factory falls through to the fragment.
@@ -50,16 +50,16 @@ public final class ViewModelFactorySupplier extends Lambda<Object> implements Fu
                 }
                 // The fragment's factory is the last resort, so this path never returns the
                 // owner's factory.
-                ViewModelProvider.Factory defaultViewModelProviderFactory2 = this.$this_defaultViewModelProviderFactory.getDefaultViewModelProviderFactory();
+                ViewModelProvider.Factory defaultViewModelProviderFactory2 = this.fragment.getDefaultViewModelProviderFactory();
                 Intrinsics.checkNotNullExpressionValue(defaultViewModelProviderFactory2, "defaultViewModelProviderFactory");
                 return defaultViewModelProviderFactory2;
             default:
-                viewModelStoreOwner = (ViewModelStoreOwner) this.receiver.getValue();
+                viewModelStoreOwner = (ViewModelStoreOwner) this.owner.getValue();
                 HasDefaultViewModelProviderFactory hasDefaultViewModelProviderFactory2 = viewModelStoreOwner instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) viewModelStoreOwner : null;
                 if (hasDefaultViewModelProviderFactory2 != null && (defaultViewModelProviderFactory = hasDefaultViewModelProviderFactory2.getDefaultViewModelProviderFactory()) != null) {
                     return defaultViewModelProviderFactory;
                 }
-                ViewModelProvider.Factory defaultViewModelProviderFactory22 = this.$this_defaultViewModelProviderFactory.getDefaultViewModelProviderFactory();
+                ViewModelProvider.Factory defaultViewModelProviderFactory22 = this.fragment.getDefaultViewModelProviderFactory();
                 Intrinsics.checkNotNullExpressionValue(defaultViewModelProviderFactory22, "defaultViewModelProviderFactory");
                 return defaultViewModelProviderFactory22;
         }

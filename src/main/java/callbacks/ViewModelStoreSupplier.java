@@ -7,35 +7,35 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * The lazy owner is read on every call and its ViewModelStore returned. Every $arity value takes
+ * The lazy owner is read on every call and its ViewModelStore returned. Every mode value takes
  * the same path, and a value that is not a ViewModelStoreOwner fails the cast.
  */
 public final class ViewModelStoreSupplier extends Lambda<Object> implements Function0<Object> {
-    public final int $arity;
-    public final Lazy<?> receiver;
+    public final int mode;
+    public final Lazy<?> owner;
 
-    public ViewModelStoreSupplier(Lazy<?> lazy, int i) {
+    public ViewModelStoreSupplier(Lazy<?> lazy, int mode) {
         super(0);
-        this.$arity = i;
-        this.receiver = lazy;
+        this.mode = mode;
+        this.owner = lazy;
     }
 
     @Override
     public final Object invoke() {
-        switch (this.$arity) {
+        switch (this.mode) {
             case 0:
-                switch (this.$arity) {
+                switch (this.mode) {
                     case 0:
-                        return ((ViewModelStoreOwner) this.receiver.getValue()).getViewModelStore();
+                        return ((ViewModelStoreOwner) this.owner.getValue()).getViewModelStore();
                     default:
-                        return ((ViewModelStoreOwner) this.receiver.getValue()).getViewModelStore();
+                        return ((ViewModelStoreOwner) this.owner.getValue()).getViewModelStore();
                 }
             default:
-                switch (this.$arity) {
+                switch (this.mode) {
                     case 0:
-                        return ((ViewModelStoreOwner) this.receiver.getValue()).getViewModelStore();
+                        return ((ViewModelStoreOwner) this.owner.getValue()).getViewModelStore();
                     default:
-                        return ((ViewModelStoreOwner) this.receiver.getValue()).getViewModelStore();
+                        return ((ViewModelStoreOwner) this.owner.getValue()).getViewModelStore();
                 }
         }
     }

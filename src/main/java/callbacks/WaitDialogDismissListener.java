@@ -5,8 +5,6 @@ import android.view.View;
 
 import app.sellalor.shell.views.FirstFragment;
 
-import com.google.android.gms.ads.AdView;
-
 import app.sellalor.shell.databinding.FragmentFirstBinding;
 
 import app.history.LogsViewModel;
@@ -26,7 +24,6 @@ public final class WaitDialogDismissListener implements DialogInterface.OnDismis
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        int i = FirstFragment.REQUEST_CODE;
         FirstFragment firstFragment = this.fragment;
         Intrinsics.checkNotNullParameter(firstFragment, "this$0");
         LogsViewModel logger = firstFragment.viewModel;
@@ -34,6 +31,6 @@ public final class WaitDialogDismissListener implements DialogInterface.OnDismis
         logger.logDebug("------- waiting dialog dismiss  ------");
         FragmentFirstBinding fragmentFirstBinding = firstFragment.getBinding();
         Intrinsics.checkNotNull(fragmentFirstBinding);
-        ((AdView) fragmentFirstBinding.adView).setVisibility(View.VISIBLE);
+        fragmentFirstBinding.adView.setVisibility(View.VISIBLE);
     }
 }

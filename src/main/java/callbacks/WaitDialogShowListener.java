@@ -5,8 +5,6 @@ import android.view.View;
 
 import app.sellalor.shell.views.FirstFragment;
 
-import com.google.android.gms.ads.AdView;
-
 import app.sellalor.shell.databinding.FragmentFirstBinding;
 
 import app.history.LogsViewModel;
@@ -26,7 +24,6 @@ public final class WaitDialogShowListener implements DialogInterface.OnShowListe
 
     @Override
     public final void onShow(DialogInterface dialogInterface) {
-        int i = FirstFragment.REQUEST_CODE;
         FirstFragment firstFragment = this.fragment;
         Intrinsics.checkNotNullParameter(firstFragment, "this$0");
         LogsViewModel logger = firstFragment.viewModel;
@@ -35,6 +32,6 @@ public final class WaitDialogShowListener implements DialogInterface.OnShowListe
         logger.logDebug("------- waiting dialog show  ------");
         FragmentFirstBinding fragmentFirstBinding = firstFragment.getBinding();
         Intrinsics.checkNotNull(fragmentFirstBinding);
-        ((AdView) fragmentFirstBinding.adView).setVisibility(View.GONE);
+        fragmentFirstBinding.adView.setVisibility(View.GONE);
     }
 }

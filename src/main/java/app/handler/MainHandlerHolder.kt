@@ -24,20 +24,20 @@ object MainHandlerHolder {
   fun createMainHandler(looper: Looper): Handler {
     // Async since API 28
     return if (Build.VERSION.SDK_INT >= 28) {
-      val m: Method = Handler::class.java.getDeclaredMethod(
+      val createAsync: Method = Handler::class.java.getDeclaredMethod(
           "createAsync",
           Looper::class.java,
       )
       // createAsync is static, so invoke gets a null receiver.
-      m.invoke(
+      createAsync.invoke(
           null,
           looper,
       ) as Handler
     } else {
-      val c: Constructor<Handler>
+      val asyncConstructor: Constructor<Handler>
       try {
         // Async constructor looked up reflectively; plain Handler if it is missing
-        c = Handler::class.java.getDeclaredConstructor(
+        asyncConstructor = Handler::class.java.getDeclaredConstructor(
             Looper::class.java,
             Handler.Callback::class.java,
             java.lang.Boolean.TYPE,
@@ -46,7 +46,7 @@ object MainHandlerHolder {
         return Handler(looper)
       }
       // The callback is null and the async flag is true.
-      c.newInstance(
+      asyncConstructor.newInstance(
           looper,
           null,
           true,

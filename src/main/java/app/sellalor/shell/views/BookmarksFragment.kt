@@ -52,8 +52,4 @@ class BookmarksFragment : Fragment() {
                 .show()
         }
     }
-
-    companion object {
-        const val INSTANCE = 0
-    }
 }

@@ -141,7 +141,7 @@ public class MainActivity : AppCompatActivity() {
         val systemService: Any? = getSystemService("usb")
         usbManager = systemService as UsbManager
         // This handler logs the stage code and publishes it as the connection status.
-        val handler1 = object : Handler(Looper.getMainLooper()) {
+        handler = object : Handler(Looper.getMainLooper()) {
             // 1: checking devices, 2: requesting permission, 3: connecting, 4: connected
             override fun handleMessage(msg: Message) {
                 getLogger().log(
@@ -150,7 +150,6 @@ public class MainActivity : AppCompatActivity() {
                 connectionStatus.postValue(msg.what)
             }
         }
-        handler = handler1
         val base64 = Base64Encoder()
         try {
             adbCrypto = AdbCrypto.loadAdbKeyPair(
@@ -188,8 +187,7 @@ public class MainActivity : AppCompatActivity() {
         filter.addAction("android.hardware.usb.action.USB_DEVICE_DETACHED")
         filter.addAction("app.sellalor.shell.USB_PERMISSION")
         filter.addAction("app.sellalor.shell.USB_ATTACHED_FORWARD")
-        val receiver = usbReceiver
-        ContextCompat.registerReceiver(this, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
+        ContextCompat.registerReceiver(this, usbReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
 
         // When the activity is launched with a device extra, it connects directly. Otherwise it
         // walks every attached device and checks its permission.
@@ -198,8 +196,7 @@ public class MainActivity : AppCompatActivity() {
             getLogger().log("checkConnectedUSB: From Intent")
             connectDevice(usbDeviceExtra)
         } else {
-            val usbManager2 = usbManager!!
-            for (deviceName in usbManager2.deviceList.keys) {
+            for (deviceName in usbManager!!.deviceList.keys) {
                 // Stage 1 is sent once for each attached device.
                 handler!!.sendEmptyMessage(1)
                 ensureUsbPermission(usbManager!!.deviceList[deviceName], deviceIgnored = "checkConnectedUSB")
@@ -278,13 +275,12 @@ public class MainActivity : AppCompatActivity() {
                 }
                 handler!!.sendEmptyMessage(2)
 
-                val usbManager1 = usbManager!!
                 val permissionIntent: PendingIntent? = PendingIntent.getBroadcast(
                     applicationContext, defaultFlags, Intent("app.sellalor.shell.USB_PERMISSION").setPackage(packageName),
                     // Mutable, so the system can add the device and the answer to the broadcast.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_MUTABLE else defaultFlags,
                 )
-                usbManager1.requestPermission(usbDevice, permissionIntent)
+                usbManager!!.requestPermission(usbDevice, permissionIntent)
             }
         }
     }

@@ -33,8 +33,4 @@ class SettingsFragment : Fragment() {
         switch.isChecked = prefs!!.prefs.getBoolean(key, default)
         switch.setOnCheckedChangeListener(SettingsCheckedListener(mode, this))
     }
-
-    companion object {
-        const val INSTANCE = 0
-    }
 }
