@@ -103,8 +103,7 @@ class FirstFragmentUpdater(
                         fragment.binding.command.requestFocus()
                         val inputManager =
                             fragment.context?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                        // The flag 1 is InputMethodManager.SHOW_IMPLICIT.
-                        inputManager.showSoftInput(fragment.binding.command, 1)
+                        inputManager.showSoftInput(fragment.binding.command, InputMethodManager.SHOW_IMPLICIT)
                         return
                     }
                     7 -> {

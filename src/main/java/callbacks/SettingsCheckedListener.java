@@ -54,9 +54,9 @@ public final class SettingsCheckedListener implements CompoundButton.OnCheckedCh
             case 2:
                 SettingsFragment settingsFragment3 = (SettingsFragment) this.receiver;
                 Intrinsics.checkNotNullParameter(settingsFragment3, "this$0");
-                // The night mode follows the switch: 2 when checked, -1 when not. It
-                // runs before the state is saved.
-                AppCompatDelegate.setDefaultNightMode(isChecked ? 2 : -1);
+                // The night mode follows the switch: yes when checked, follow the system when not.
+                // It runs before the state is saved.
+                AppCompatDelegate.setDefaultNightMode(isChecked ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
                 Settings settings3 = settingsFragment3.prefs;
                 Intrinsics.checkNotNull(settings3);
                 SharedPreferences.Editor edit3 = settings3.prefs.edit();

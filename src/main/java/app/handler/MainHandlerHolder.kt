@@ -23,7 +23,7 @@ object MainHandlerHolder {
 
   fun createMainHandler(looper: Looper): Handler {
     // Async since API 28
-    return if (Build.VERSION.SDK_INT >= 28) {
+    return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
       val createAsync: Method = Handler::class.java.getDeclaredMethod(
           "createAsync",
           Looper::class.java,

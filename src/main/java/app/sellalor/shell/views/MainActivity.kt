@@ -10,6 +10,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.hardware.usb.UsbConstants
 import android.hardware.usb.UsbDevice
 import android.hardware.usb.UsbInterface
 import android.hardware.usb.UsbManager
@@ -86,7 +87,9 @@ public class MainActivity : AppCompatActivity() {
     protected override fun onCreate(savedInstanceState: Bundle?) {
         val splashScreen = installSplashScreen()
         val settings = Settings.get(this)
-        AppCompatDelegate.setDefaultNightMode(if (settings.prefs.getBoolean(settings.keyDarkTheme, false)) 2 else -1)
+        AppCompatDelegate.setDefaultNightMode(
+            if (settings.prefs.getBoolean(settings.keyDarkTheme, false)) AppCompatDelegate.MODE_NIGHT_YES else AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM
+        )
         super.onCreate(savedInstanceState)
 
         // Lazily create the shared consent manager instance
@@ -137,8 +140,7 @@ public class MainActivity : AppCompatActivity() {
 
         setupActionBarWithNavController(navController, appBarConfiguration!!)
 
-        // "usb" is the value of Context.USB_SERVICE.
-        val systemService: Any? = getSystemService("usb")
+        val systemService: Any? = getSystemService(Context.USB_SERVICE)
         usbManager = systemService as UsbManager
         // This handler logs the stage code and publishes it as the connection status.
         handler = object : Handler(Looper.getMainLooper()) {
@@ -311,7 +313,7 @@ public class MainActivity : AppCompatActivity() {
         for (i in 0 until mDevice.getInterfaceCount()) {
             val intf = mDevice.getInterface(i)
             // ADB interface: vendor-specific class 255, subclass 66, protocol 1
-            if (intf.interfaceClass == 255 && intf.interfaceSubclass == 66 && intf.interfaceProtocol == 1) {
+            if (intf.interfaceClass == UsbConstants.USB_CLASS_VENDOR_SPEC && intf.interfaceSubclass == 66 && intf.interfaceProtocol == 1) {
                 getLogger().log(
                     message = "findAdbInterface: found"
                 )
