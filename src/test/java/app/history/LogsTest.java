@@ -28,7 +28,7 @@ public class LogsTest {
         Arrays.fill(text, 'x');
         logs.appendLog(new String(text) + "end");
         ShadowLooper.idleMainLooper();
-        String shown = (String) logs.logs.getValue();
+        String shown = logs.logs.getValue();
         assertEquals(AppSettings.BUFFER_SIZES.get(1).kilobytes * 1024, shown.length());
         assertTrue(shown.endsWith("xend"));
     }

@@ -26,7 +26,7 @@ public class HistoryTest {
         for (String command : new String[] {"1", "2", "2 ", "  ", "3", "4", "5", "6"}) {
             terminal.run(command);
         }
-        HistoryViewModel history = (HistoryViewModel) terminal.fragment().viewModelLazy.getValue();
+        HistoryViewModel history = terminal.fragment().viewModelLazy.getValue();
         assertEquals(Arrays.asList("2", "3", "4", "5", "6"), history.history);
         assertEquals(1f, recall.getAlpha(), 0f);
 
