@@ -33,9 +33,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import stubs.topics.ShadowTopicsManager
-import t3.c0_2
-import t3.e_2
-import t3.w_2
+import q3.ConnectionResult
+import t3.GmsClient
+import t3.GmsServiceConnection
+import t3.QueuedCall
 
 @RunWith(RobolectricTestRunner::class)
 class PlatformTest {
@@ -68,24 +69,24 @@ class PlatformTest {
     @Test
     fun serviceConnectionStoresTheBrokerAndPostsItsMessages() {
         val messages = mutableListOf<Pair<Int, Int>>()
-        val results = mutableListOf<q3.b_2>()
+        val results = mutableListOf<ConnectionResult>()
         val handler = object : Handler(Looper.getMainLooper()) {
             override fun handleMessage(msg: Message) {
                 messages += msg.what to msg.arg1
-                (msg.obj as? w_2)?.c()
+                (msg.obj as? QueuedCall)?.deliver()
             }
         }
-        val client = e_2(handler) { results += it }
-        val connection = c0_2(client, 3)
+        val client = GmsClient(handler) { results += it }
+        val connection = GmsServiceConnection(client, 3)
         connection.onServiceConnected(null, Binder())
-        assertNotNull(client.i)
+        assertNotNull(client.broker)
         ShadowLooper.idleMainLooper()
         connection.onServiceDisconnected(null)
-        assertNull(client.i)
+        assertNull(client.broker)
         ShadowLooper.idleMainLooper()
         assertEquals(listOf(7 to 3, 6 to 3), messages)
         connection.onServiceConnected(null, null)
-        assertEquals(listOf(q3.b_2.l.code, q3.b_2.SERVICE_MISSING), results.map { it.code })
+        assertEquals(listOf(ConnectionResult.SUCCESS.code, ConnectionResult.SERVICE_MISSING), results.map { it.code })
     }
 
     @Test

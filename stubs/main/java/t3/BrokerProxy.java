@@ -3,11 +3,11 @@ package t3;
 import android.os.IBinder;
 import android.os.IInterface;
 
-/** Stand-in for the play-services broker proxy (minified name) over a remote IBinder. */
-public class y_2 implements IInterface {
+/** Stand-in for the play-services broker proxy over a remote IBinder. */
+public class BrokerProxy implements IInterface {
     public final IBinder remote;
 
-    public y_2(IBinder remote) {
+    public BrokerProxy(IBinder remote) {
         this.remote = remote;
     }
 
