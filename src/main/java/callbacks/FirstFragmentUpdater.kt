@@ -21,17 +21,17 @@ class FirstFragmentUpdater(
 
     override fun onChanged(value: Any?) = invoke(value)
 
-    override fun invoke(p1: Any?) {
+    override fun invoke(value: Any?) {
         when (kind) {
             0 -> {
-                val disconnect = p1 as Boolean
+                val dimmed = value as Boolean
                 // A Boolean of true dims the button to 40% opacity, and false restores it fully.
                 // The binding must exist, or the getter throws.
-                fragment.binding.fabLastCommand.alpha = if (disconnect) 0.4f else 1f
+                fragment.binding.fabLastCommand.alpha = if (dimmed) 0.4f else 1f
             }
 
             1 -> {
-                val log = p1 as String?
+                val log = value as String?
                 fragment.binding.statusText.text = log
                 // The post is queued on the view, so it runs after the new text is set rather than
                 // inside this call.
@@ -40,7 +40,7 @@ class FirstFragmentUpdater(
 
             else -> {
                 // A null state matches no branch, so it returns through else and changes nothing.
-                val state = p1 as Int?
+                val state = value as Int?
                 // 0..3 update the waiting dialog steps, 4 means connected, 6 and 7 only show a toast
                 when (state) {
                     1 -> {

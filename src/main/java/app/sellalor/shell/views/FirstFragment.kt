@@ -66,23 +66,22 @@ class FirstFragment : Fragment() {
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) { requireActivity().finish() }
         settings = Settings.get(requireContext())
         // A missing argument bundle or key leaves the field empty.
-        val selected_prompt = arguments?.getString(getString(R.string.selected_bookmark_key), "") ?: ""
-        val st = settings
-        binding.command.setText(selected_prompt)
-        binding.command.setSingleLine(!st.prefs.getBoolean(st.keyMultiline, false))
-        if (st.prefs.getBoolean(st.keyMultiline, false)) {
+        val selectedPrompt = arguments?.getString(getString(R.string.selected_bookmark_key), "") ?: ""
+        binding.command.setText(selectedPrompt)
+        binding.command.setSingleLine(!settings.prefs.getBoolean(settings.keyMultiline, false))
+        if (settings.prefs.getBoolean(settings.keyMultiline, false)) {
             binding.command.maxLines = 3
             binding.command.isVerticalScrollBarEnabled = true
         }
 
-        val viewModelH = viewModelLazy.value
-        viewModelH.isHistoryEmpty.observe(viewLifecycleOwner, FirstFragmentUpdater(this, 0))
+        val historyViewModel = viewModelLazy.value
+        historyViewModel.isHistoryEmpty.observe(viewLifecycleOwner, FirstFragmentUpdater(this, 0))
         binding.fabLastCommand.setOnClickListener(HistoryClickListener(this, 0))
         binding.btnRun.setOnClickListener(HistoryClickListener(this, 1))
         // The Enter key listener is attached only in single-line mode. In multiline mode Enter
         // inserts a newline instead.
-        if (!st.prefs.getBoolean(st.keyMultiline, false)) binding.command.setOnKeyListener(EnterKeyListener(this))
-        binding.fabLastCommand.visibility = if (st.prefs.getBoolean(st.keyFabVisible, true)) View.VISIBLE else View.GONE
+        if (!settings.prefs.getBoolean(settings.keyMultiline, false)) binding.command.setOnKeyListener(EnterKeyListener(this))
+        binding.fabLastCommand.visibility = if (settings.prefs.getBoolean(settings.keyFabVisible, true)) View.VISIBLE else View.GONE
 
         createWaitingDialog()
         viewModel.logs.observe(viewLifecycleOwner, FirstFragmentUpdater(this, 1))
@@ -173,12 +172,12 @@ class FirstFragment : Fragment() {
     fun updateConnectionSteps() {
         val stepOtgConnect = waitingDialog?.findViewById<LinearLayout>(R.id.step_otg_connect)
         val stepUsbDebugging = waitingDialog?.findViewById<LinearLayout>(R.id.step_usb_debugging)
-        val stepPromptReady = waitingDialog?.findViewById<LinearLayout>(R.id.step_this_prompt)
-        val stepPromptTak = waitingDialog?.findViewById<LinearLayout>(R.id.step_remote_prompt)
+        val stepThisPrompt = waitingDialog?.findViewById<LinearLayout>(R.id.step_this_prompt)
+        val stepRemotePrompt = waitingDialog?.findViewById<LinearLayout>(R.id.step_remote_prompt)
         stepOtgConnect?.visibility = View.VISIBLE
         stepUsbDebugging?.visibility = View.GONE
-        stepPromptReady?.visibility = View.GONE
-        stepPromptTak?.visibility = View.GONE
+        stepThisPrompt?.visibility = View.GONE
+        stepRemotePrompt?.visibility = View.GONE
     }
 
     companion object {

@@ -201,7 +201,7 @@ public class MainActivity : AppCompatActivity() {
             for (deviceName in usbManager!!.deviceList.keys) {
                 // Stage 1 is sent once for each attached device.
                 handler!!.sendEmptyMessage(1)
-                ensureUsbPermission(usbManager!!.deviceList[deviceName], deviceIgnored = "checkConnectedUSB")
+                ensureUsbPermission(usbManager!!.deviceList[deviceName], caller = "checkConnectedUSB")
             }
         }
     }
@@ -239,8 +239,8 @@ public class MainActivity : AppCompatActivity() {
 
     private fun connectDevice(usbDevice: UsbDevice?) {
         if (usbDevice != null) {
-            val mManager = usbManager!!
-            val deviceList = mManager.getDeviceList()
+            val manager = usbManager!!
+            val deviceList = manager.getDeviceList()
             // This returns when no USB devices are attached at all, even if a device object was
             // passed in.
             if (deviceList.isEmpty()) {
@@ -255,23 +255,23 @@ public class MainActivity : AppCompatActivity() {
         }
     }
 
-    private fun ensureUsbPermission(usbDevice: UsbDevice?, deviceIgnored: String) {
+    private fun ensureUsbPermission(usbDevice: UsbDevice?, caller: String) {
         if (usbDevice != null) {
-            val mManager = usbManager!!
-            if (mManager.hasPermission(usbDevice)) {
+            val manager = usbManager!!
+            if (manager.hasPermission(usbDevice)) {
                 getLogger().log(
-                    message = (deviceIgnored + ": usbDevice hasPermission")
+                    message = (caller + ": usbDevice hasPermission")
                 )
                 connectDevice(usbDevice)
             } else {
                 getLogger().log(
-                    message = (deviceIgnored + ": requestPermission usbDevice")
+                    message = (caller + ": requestPermission usbDevice")
                 )
                 // Permission is only requested for devices that expose an ADB interface. Other
                 // devices are skipped without any prompt.
                 if (findAdbInterface(usbDevice) == null) {
                     getLogger().log(
-                        message = (deviceIgnored + ": remote usb debugging not enabled")
+                        message = (caller + ": remote usb debugging not enabled")
                     )
                     return
                 }
@@ -307,11 +307,11 @@ public class MainActivity : AppCompatActivity() {
         }
     }
 
-    fun findAdbInterface(mDevice: UsbDevice): UsbInterface? {
+    fun findAdbInterface(device: UsbDevice): UsbInterface? {
         // The first interface with class 255, subclass 66 and protocol 1 wins. Later matches are
         // ignored.
-        for (i in 0 until mDevice.getInterfaceCount()) {
-            val intf = mDevice.getInterface(i)
+        for (i in 0 until device.getInterfaceCount()) {
+            val intf = device.getInterface(i)
             // ADB interface: vendor-specific class 255, subclass 66, protocol 1
             if (intf.interfaceClass == UsbConstants.USB_CLASS_VENDOR_SPEC && intf.interfaceSubclass == 66 && intf.interfaceProtocol == 1) {
                 getLogger().log(
